@@ -1,0 +1,18 @@
+package com.cyvotia.app245315.activity;
+
+/**
+ * Posted to the UI thread by VideoProgressTimerTask so the progress can update views.
+ */
+final class VideoTimerTick implements Runnable {
+
+	private VideoProgressTimerTask task;
+
+	VideoTimerTick(VideoProgressTimerTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		VideoViewActivityNew.updateProgress(task.activity);
+	}
+}

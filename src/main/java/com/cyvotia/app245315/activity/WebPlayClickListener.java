@@ -1,0 +1,23 @@
+package com.cyvotia.app245315.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Acts only while the audio bar is shown, and then calls audioPlayer.stop().
+ */
+final class WebPlayClickListener implements OnClickListener {
+
+	private WebViewActivity activity;
+
+	WebPlayClickListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (activity.audioShown) {
+			activity.audioPlayer.stop();
+		}
+	}
+}

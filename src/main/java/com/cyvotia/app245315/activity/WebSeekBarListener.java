@@ -1,0 +1,60 @@
+package com.cyvotia.app245315.activity;
+
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+
+import com.cyvotia.app245315.core.LoggingModule;
+
+/**
+ * Seeks the audio player from the seek bar, capped at what has been buffered.
+ */
+final class WebSeekBarListener implements OnSeekBarChangeListener {
+
+	private WebViewActivity activity;
+
+	WebSeekBarListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		// While audioPrepared is true, AudioBarListener.onProgress skips updates, so the thumb
+		// stays under the finger.
+		if (activity.audioShown) {
+			activity.audioPrepared = true;
+		}
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		if (activity.audioShown) {
+			LoggingModule.getLogger().info(
+					((new StringBuilder("Seek bar is at "))
+							.append(seekBar.getProgress())).toString());
+			float percent = (float) seekBar.getProgress()
+					/ (float) seekBar.getMax();
+			
+			int percent1 = (int) (percent * 100);
+			// The seek is clamped to the buffered part. For example, 80% requested with 50%
+			// buffered seeks to 50% of the duration.
+			if(percent1 > activity.audioPlayer.getBufferedPercent())
+			{
+				percent = activity.audioPlayer.getBufferedPercent() / 100f;
+			}
+			
+			int time = (int) (percent * activity.audioPlayer.getDuration());
+			LoggingModule.getLogger().info(
+					((new StringBuilder("MediaPlayer seeking to "))
+							.append(time)).toString());
+			activity.audioPlayer.seekTo(time);
+			// Progress updates resume once the seek is issued.
+			activity.audioPrepared = false;
+		}
+	}
+}

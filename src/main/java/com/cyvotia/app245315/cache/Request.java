@@ -1,0 +1,43 @@
+package com.cyvotia.app245315.cache;
+
+import android.content.Context;
+
+/**
+ * Common interface for Cache Request's
+ */
+public interface Request
+{
+    /**
+     *  Method to test if the item is currently available
+     *  
+     *  @param context The context of the request 
+     */
+    public boolean isAvailable(Context context);
+
+    /**
+     * Method to refresh the item
+     * 
+     * @param context The context of the request
+     */
+    public boolean refresh(Context context, boolean force);
+    
+    /**
+     * Method to test if the item is ready
+     * 
+     * @param context The context of the request
+     */
+    public boolean isReady(Context context);
+
+
+
+    /**
+     * get timeout duration
+     * @param context 
+     * */
+    public long getDuration(Context context);
+   
+    /**
+     * Return an identification {@link Comparable} for this request
+     * */
+    public Comparable getKey();
+}

@@ -1,0 +1,109 @@
+package com.cyvotia.app245315.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyvotia.app245315.R;
+import com.cyvotia.app245315.SystemManager;
+import com.cyvotia.app245315.activity.BaseActivity;
+import com.cyvotia.app245315.feed.FeedLoader;
+import com.cyvotia.app245315.history.HistoryEntry;
+import com.cyvotia.app245315.history.NavigationHistory;
+import com.cyvotia.app245315.messagepostage.MessagePostageActivity;
+import com.cyvotia.app245315.phonegap.PhoneGapActivity;
+
+public final class NavigationModule extends ServiceModule
+{
+  private NavigationHistory linkProvider;
+  private HistoryEntry lastLink;
+
+  @Override
+  protected final boolean setUp(Context context)
+  {
+    this.linkProvider = new NavigationHistory();
+    return true;
+  }
+
+  /**
+   * Pops the entry instead of peeking, so a following openPending gets the one after it.
+   */
+  public final boolean hasPending() {
+    boolean hasAny = false;
+    if (this.linkProvider != null) {
+      HistoryEntry pending = this.linkProvider.pop();
+      if (pending != null) {
+        hasAny = true;
+        this.lastLink = pending;
+      }
+    }
+    return hasAny;
+  }
+
+  public final boolean openPending(BaseActivity parent)
+  {
+    boolean found = false;
+    if (this.linkProvider != null) {
+      HistoryEntry entry = this.linkProvider.pop();
+      if (entry != null) {
+        found = true;
+        this.lastLink = entry;
+        // saveState false keeps the reopened entry from being pushed back onto the history.
+        navigate(parent, entry.name, entry.url, entry.index, false);
+      }
+    }
+    return found;
+  }
+
+  /**
+   * url goes into navigate's title parameter and name into its url parameter.
+   */
+  public final void open(BaseActivity parent, String url, String name, int index) {
+    navigate(parent, url, name, index, true);
+  }
+
+  private final void navigate(BaseActivity parent, String title, String url, int index, boolean saveState)
+  {
+    // The message screen (-101) is never recorded in history.
+    if ((saveState) && (index != -101))
+      this.lastLink = this.linkProvider.push(title, url, index);
+    switch (index) {
+    case -100:
+      {
+        Intent nav = new Intent(parent, PhoneGapActivity.class);
+        nav.addFlags(65536);
+
+        Bundle extras = new Bundle();
+        // The page opens with its "section" extra set to url.
+        extras.putString("section", url);
+        nav.putExtras(extras);
+
+        parent.startActivityForResult(nav, 9001);
+        break;
+      }
+    case -101:
+      {
+        Intent nav = new Intent(parent, MessagePostageActivity.class);
+        nav.addFlags(65536);
+        // The message screen receives title, not url, as its URI extra.
+        nav.putExtra("com.cyvotia.app245315.UiExtra.URI", title);
+        parent.startActivity(nav);
+        break;
+      }
+    case R.id.albumview:
+      FeedLoader.loadAlbumView(parent, title, url, saveState);
+      break;
+    case R.id.feedview:
+      FeedLoader.getInstance().loadFeedView(parent, title, url, saveState);
+      break;
+    default:
+      // Other ids are shown through the location component.
+      SystemManager.getInstance().getLocationComponent().getView(index);
+      break;
+    }
+  }
+
+  public final HistoryEntry getLastLink() {
+    return this.lastLink;
+  }
+}

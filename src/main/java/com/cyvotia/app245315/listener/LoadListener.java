@@ -1,0 +1,22 @@
+package com.cyvotia.app245315.listener;
+
+/**
+ * Generic progress callback for things that need to load item.
+ */
+public interface LoadListener extends MessageListener {
+	/**
+	 * Call to signal progress was made on an item.
+	 */
+	public void onProgress(Object source, Integer bytesRecvd);
+	
+	/**
+	 * Call to signal an error was encountered.
+	 */
+	public void onError(Exception ex, Integer totalBytesRecvd);
+	
+	/**
+	 * Called when complete.
+	 */
+	public void onSuccess(Object item, Integer bytesRead);
+	
+}

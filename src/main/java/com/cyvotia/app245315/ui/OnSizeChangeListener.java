@@ -1,0 +1,7 @@
+package com.cyvotia.app245315.ui;
+
+/**
+ * Declares no members and acts only as a common type.
+ */
+public abstract class OnSizeChangeListener {
+}
