@@ -59,7 +59,7 @@ public final class SystemManager implements Lifecycle {
      */
     private List initOrder = Collections.synchronizedList(new LinkedList());
     /**
-     * Reverse of initOrder, rebuilt on each onAppCreate and used for teardown.
+     * Reverse of initOrder, rebuilt on each start and used for teardown.
      */
     private List destroyOrder = Collections.synchronizedList(new LinkedList());
     private boolean initialized = false;
@@ -68,7 +68,7 @@ public final class SystemManager implements Lifecycle {
     }
 
     /**
-     * Registers a fresh set of modules on first use and again after onAppDestroy resets the flag,
+     * Registers a fresh set of modules on first use and again after stop resets the flag,
      * so a call after teardown yields new module instances. Not synchronized.
      */
     public static SystemManager getInstance() {
@@ -94,7 +94,7 @@ public final class SystemManager implements Lifecycle {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRequired() {
         // The manager never opts itself out.
         return true;
     }
@@ -160,14 +160,14 @@ public final class SystemManager implements Lifecycle {
     }
 
     /**
-     * Returns null for an unregistered key, and after onAppDestroy until getInstance runs again.
+     * Returns null for an unregistered key, and after stop until getInstance runs again.
      */
     public Lifecycle getComponent(int key) {
         return (Lifecycle) this.components.get(key);
     }
 
     @Override
-    public synchronized void onAppCreate(Context context) {
+    public synchronized void start(Context context) {
         // Snapshot of the current modules, reversed, so teardown runs last-created first.
         this.destroyOrder.clear();
         this.destroyOrder.addAll(this.initOrder);
@@ -178,10 +178,10 @@ public final class SystemManager implements Lifecycle {
             // Each module is guarded on its own, so one failure is reported and the rest still
             // run.
             try {
-                // Disabled modules are skipped, and isEnabled is checked again on every call.
-                if (component.isEnabled()) {
+                // Disabled modules are skipped, and isRequired is checked again on every call.
+                if (component.isRequired()) {
                     LoggingModule.getLogger().info("Creating " + component.getClass().getSimpleName());
-                    component.onAppCreate(context);
+                    component.start(context);
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);
@@ -191,16 +191,16 @@ public final class SystemManager implements Lifecycle {
     }
 
     @Override
-    public synchronized void onAppDestroy(Context context) {
-        // Uses the snapshot from the last onAppCreate; without a prior create this list is empty
+    public synchronized void stop(Context context) {
+        // Uses the snapshot from the last start; without a prior create this list is empty
         // and no module is destroyed.
         Iterator iterator = this.destroyOrder.iterator();
         while (iterator.hasNext()) {
             Lifecycle component = (Lifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
+                if (component.isRequired()) {
                     LoggingModule.getLogger().info("Destroying " + component.getClass().getSimpleName());
-                    component.onAppDestroy(context);
+                    component.stop(context);
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);
@@ -215,14 +215,14 @@ public final class SystemManager implements Lifecycle {
     }
 
     @Override
-    public synchronized void onAppStart(Context context) {
+    public synchronized void onStart(Context context) {
         // Start, stop, pause and resume all run in registration order.
         Iterator iterator = this.initOrder.iterator();
         while (iterator.hasNext()) {
             Lifecycle component = (Lifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
-                    component.onAppStart(context);
+                if (component.isRequired()) {
+                    component.onStart(context);
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);
@@ -231,13 +231,13 @@ public final class SystemManager implements Lifecycle {
     }
 
     @Override
-    public synchronized void onAppStop(Context context) {
+    public synchronized void onStop(Context context) {
         Iterator iterator = this.initOrder.iterator();
         while (iterator.hasNext()) {
             Lifecycle component = (Lifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
-                    component.onAppStop(context);
+                if (component.isRequired()) {
+                    component.onStop(context);
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);
@@ -246,13 +246,13 @@ public final class SystemManager implements Lifecycle {
     }
 
     @Override
-    public synchronized void onAppPause(Context context) {
+    public synchronized void onPause(Context context) {
         Iterator iterator = this.initOrder.iterator();
         while (iterator.hasNext()) {
             Lifecycle component = (Lifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
-                    component.onAppPause(context);
+                if (component.isRequired()) {
+                    component.onPause(context);
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);
@@ -261,13 +261,13 @@ public final class SystemManager implements Lifecycle {
     }
 
     @Override
-    public synchronized void onAppResume(Context context) {
+    public synchronized void onResume(Context context) {
         Iterator iterator = this.initOrder.iterator();
         while (iterator.hasNext()) {
             Lifecycle component = (Lifecycle) iterator.next();
             try {
-                if (component.isEnabled()) {
-                    component.onAppResume(context);
+                if (component.isRequired()) {
+                    component.onResume(context);
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);

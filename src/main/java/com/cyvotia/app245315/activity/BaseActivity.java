@@ -10,7 +10,7 @@ public class BaseActivity extends Activity {
     /**
      * The handler is created with the activity, before onCreate runs.
      */
-    private Handler handler = new ActivityHandler(this);
+    private Handler handler = new ActivityMessageHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

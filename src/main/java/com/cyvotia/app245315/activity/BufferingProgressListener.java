@@ -34,7 +34,7 @@ final class BufferingProgressListener extends VideoProgressThread
             parent.activity.runOnUiThread(new BufferingMessageTask(this, percent));
         } else
         {
-            VideoViewActivityNew.showBufferingDialog(parent.activity);
+            parent.activity.prepared = true;
             parent.activity.runOnUiThread(new StartVideoTask(this));
         }
         // For buffering, progress is out of 100. For example, a max of 1000 and 40 give a

@@ -23,6 +23,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
 	@Override
 	public void onDrawerClosed() {
-		MainActivity.setRefreshBounds(view, rect);
+		MainActivity.computeRefreshBounds(view, rect);
 	}
 }

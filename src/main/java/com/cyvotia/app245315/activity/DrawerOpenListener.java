@@ -23,6 +23,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
 	@Override
 	public void onDrawerOpened() {
-		MainActivity.setRefreshBounds(view, rect);
+		MainActivity.computeRefreshBounds(view, rect);
 	}
 }

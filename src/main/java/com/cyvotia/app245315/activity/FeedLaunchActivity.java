@@ -17,8 +17,8 @@ public class FeedLaunchActivity extends BaseActivity {
             setContentView(R.layout.loading_screen);
             // Zero turns off window animations for this loading screen.
             getWindow().setWindowAnimations(0);
-            SystemManager.getInstance().onAppCreate(this);
-            SystemManager.getInstance().getNotificationComponent().onAppCreate(this);
+            SystemManager.getInstance().start(this);
+            SystemManager.getInstance().getNotificationComponent().start(this);
             Intent intent = new Intent(this, WebViewActivity.class);
             // Requires launch extras; a missing bundle throws here and lands in the catch below.
             intent.putExtras(getIntent().getExtras());
@@ -30,7 +30,7 @@ public class FeedLaunchActivity extends BaseActivity {
                 intent.putExtra("entry_url", entryUrl);
             }
             String feedUrl = getIntent().getExtras().getString("url");
-            SystemManager.getInstance().getPurchaseComponent().getFeedStore().load(feedUrl, new FeedLaunchCallback(this, intent));
+            SystemManager.getInstance().getPurchaseComponent().getFeedStore().loadFeed(feedUrl, new FeedLaunchCallback(this, intent));
         } catch (Exception e) {
             ErrorReporter.report(e);
             // On any startup failure, audio playback is stopped, and a failure there is reported

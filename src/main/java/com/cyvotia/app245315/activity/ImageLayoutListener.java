@@ -21,6 +21,6 @@ final class ImageLayoutListener implements CustomImageView.OnLayoutListener {
 
 	@Override
 	public void onLayoutChanged() {
-		MainActivity.setRefreshBounds(view, rect);
+		MainActivity.computeRefreshBounds(view, rect);
 	}
 }

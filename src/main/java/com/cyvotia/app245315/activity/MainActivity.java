@@ -25,7 +25,7 @@ import com.cyvotia.app245315.core.ViewModule;
 import com.cyvotia.app245315.feed.FeedLoader;
 import com.cyvotia.app245315.feed.listeners.ItemClickListener;
 import com.cyvotia.app245315.feed.ui.FeedLoadListener;
-import com.cyvotia.app245315.links.LinkInfo;
+import com.cyvotia.app245315.history.HistoryEntry;
 import com.cyvotia.app245315.errors.ErrorReporter;
 import com.cyvotia.app245315.sections.SectionItemClickListener;
 import com.cyvotia.app245315.sections.SectionListHelper;
@@ -55,10 +55,10 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.main);
-            SystemManager.getInstance().onAppCreate(this);
-            SystemManager.getInstance().getNotificationComponent().onAppCreate(this);
+            SystemManager.getInstance().start(this);
+            SystemManager.getInstance().getNotificationComponent().start(this);
             AppConfig appConfig = SystemManager.getInstance().getNetworkComponent().getConfig();
-            appConfig.getHeader().show(this, appConfig.getDisplayName());
+            appConfig.getHeader().applyHeader(this, appConfig.getDisplayName());
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
             View sliderTextView = findViewById(R.id.slider_text);
             CustomImageView refreshImage = (CustomImageView) findViewById(R.id.slider_refresh);
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
             slidingDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this, refreshImage, bounds));
             titleText = (TextView) sliderTextView;
             // webView stays null when ads are off, and later code checks for that.
-            if (SystemManager.getInstance().getAdsComponent().isAdEnabled()) {
+            if (SystemManager.getInstance().getAdsComponent().isEnabled()) {
                 webView = SystemManager.getInstance().getAdsComponent().createAdView(this);
                 ShowBannerCallback bannerCallback = new ShowBannerCallback(this, adLayout);
                 SystemManager.getInstance().getAdsComponent().loadAd(webView, bannerCallback);
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
             // Reopens the last link if one is kept, otherwise the config's default module.
             if (SystemManager.getInstance().getPlayerComponent().getLastLink() != null) {
                 NavigationModule playerComponent = SystemManager.getInstance().getPlayerComponent();
-                LinkInfo module = SystemManager.getInstance().getPlayerComponent().getLastLink();
+                HistoryEntry module = SystemManager.getInstance().getPlayerComponent().getLastLink();
                 playerComponent.open(this, module.name, module.url, module.index);
             } else {
                 ModuleInfo module = SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule();
@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         try {
             // Modules are torn down before the ad view is removed.
-            SystemManager.getInstance().getNotificationComponent().onAppDestroy(this);
-            SystemManager.getInstance().onAppDestroy(this);
+            SystemManager.getInstance().getNotificationComponent().stop(this);
+            SystemManager.getInstance().stop(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity {
         // Failures are caught and reported so super.onPause still runs; Android throws if the
         // super call is skipped.
         try {
-            SystemManager.getInstance().onAppPause(this);
-            SystemManager.getInstance().getNotificationComponent().onAppPause(this);
+            SystemManager.getInstance().onPause(this);
+            SystemManager.getInstance().getNotificationComponent().onPause(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -149,8 +149,8 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         try {
             // Same guard as onPause, so super.onResume always runs.
-            SystemManager.getInstance().onAppResume(this);
-            SystemManager.getInstance().getNotificationComponent().onAppResume(this);
+            SystemManager.getInstance().onResume(this);
+            SystemManager.getInstance().getNotificationComponent().onResume(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -161,8 +161,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         try {
-            SystemManager.getInstance().onAppStart(this);
-            SystemManager.getInstance().getNotificationComponent().onAppStart(this);
+            SystemManager.getInstance().onStart(this);
+            SystemManager.getInstance().getNotificationComponent().onStart(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -172,8 +172,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         try {
-            SystemManager.getInstance().onAppStop(this);
-            SystemManager.getInstance().getNotificationComponent().onAppStop(this);
+            SystemManager.getInstance().onStop(this);
+            SystemManager.getInstance().getNotificationComponent().onStop(this);
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         }

@@ -17,7 +17,7 @@ final class ShowAudioPausedTask implements Runnable {
 	public void run() {
 		if (controls.activity.audioPlayer.isPlaying()) {
 			// Refreshes the audio state before showing the playing icons.
-			WebViewActivity.updateAudioState(controls.activity);
+			controls.activity.showAudioBar();
 
 			controls.playIcon.setVisibility(View.GONE);
 			controls.progressBar.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ final class ShowPauseStateTask
         controls.pauseIcon.setVisibility(View.VISIBLE);
         // Playback starts only after the icons are switched, so the bar already shows the playing
         // state.
-        controls.activity.audioPlayer.play();
+        controls.activity.audioPlayer.start();
     }
 
     private AudioBarListener controls;

@@ -39,13 +39,13 @@ public class SplashActivity extends BaseActivity {
       SystemManager.getInstance().getPurchaseComponent().start(this);
       
       
-      LoggingModule.getLogger().log("Splash Activity Starting");
+      LoggingModule.getLogger().info("Splash Activity Starting");
       
       // disable the window animation of the splash screen
       getWindow().setWindowAnimations(0);
       
-      if (StringUtils.isBlankOrNull(SystemManager.getInstance().getNetworkComponent().getAppConfig()
-          .getStartUrl())) {
+      if (StringUtils.isBlankOrNull(SystemManager.getInstance().getNetworkComponent().getConfig()
+          .getSplashUrl())) {
         /*
          * if there is no start url, just go to main activity
          */
@@ -56,13 +56,13 @@ public class SplashActivity extends BaseActivity {
 
         
         startTime=System.currentTimeMillis();
-        int maxDelay = SystemManager.getInstance().getNetworkComponent().getSettings().getInt("splash.max.ms", 5 * 1000);
+        int maxDelay = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("splash.max.ms", 5 * 1000);
         // name of the feed to load: the last history entry, or else the home feed
-        HistoryEntry lastEntry = SystemManager.getInstance().getPlayerComponent().getLastEntry();
+        HistoryEntry lastEntry = SystemManager.getInstance().getPlayerComponent().getLastLink();
         String name;
         if (lastEntry==null)
         {
-        	name=SystemManager.getInstance().getNetworkComponent().getAppConfig().getHomeFeed().getTitle();
+        	name=SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule().getUrl();
         }
         else
         {
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
            
         SplashCallback callback = new SplashCallback(this);
         
-        SystemManager.getInstance().getPurchaseComponent().getFeedStore().load(name,callback);
+        SystemManager.getInstance().getPurchaseComponent().getFeedStore().loadFeed(name,callback);
 
         
         // wait for callback completion
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
    * Launches the main activity and finishes the splash screen activity.
    */
   final void openMainActivity() {
-    LoggingModule.getLogger().log("Splash screen going to main...");
+    LoggingModule.getLogger().info("Splash screen going to main...");
     Intent intent = new Intent(this, MainActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
     if (message.what == 10001) {
       try {
         minDelayPassed = true;
-        int minTime = SystemManager.getInstance().getNetworkComponent().getSettings().getInt("splash.min.ms", 3 * 1000);
+        int minTime = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("splash.min.ms", 3 * 1000);
      	// how much time has elapsed since the start
     	long elapsedMillis=System.currentTimeMillis()-startTime;
     	if (elapsedMillis < minTime) {

@@ -36,7 +36,7 @@ final class SplashWaitThread extends Thread {
 		// does nothing.
 		if(!activity.minDelayPassed)
 		{	
-			SystemManager.getInstance().getPurchaseComponent().getRequest().cancel();
+			SystemManager.getInstance().getPurchaseComponent().getFeedStore().refresh();
 			callback.finished = true;
 			activity.openMainActivity();
 		}

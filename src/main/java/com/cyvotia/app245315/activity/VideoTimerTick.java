@@ -13,6 +13,6 @@ final class VideoTimerTick implements Runnable {
 
 	@Override
 	public void run() {
-		VideoViewActivityNew.updateProgress(task.activity);
+		task.activity.hideControls();
 	}
 }

@@ -67,7 +67,7 @@ public class VideoViewActivityNew extends BaseActivity {
 				new VideoPlaybackListener(this));
 
 		bufferPercent = SystemManager.getInstance().getNetworkComponent()
-				.getSettings().getFloat("video.buffer.percent");
+				.getConfigManager().getFloat("video.buffer.percent");
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		Window window = getWindow();

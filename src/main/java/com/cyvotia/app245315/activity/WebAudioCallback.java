@@ -25,7 +25,7 @@ final class WebAudioCallback implements MediaLinkCallback {
 
 	@Override
 	public void onLink(String url) {
-		WebViewActivity.updateAudioState(activity);
+		activity.showAudioBar();
 
 		boolean playing = activity.audioPlayer.isPlaying();
 		String playingUrl = activity.audioPlayer.getUrl();

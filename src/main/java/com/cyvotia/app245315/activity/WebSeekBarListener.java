@@ -43,9 +43,9 @@ final class WebSeekBarListener implements OnSeekBarChangeListener {
 			int percent1 = (int) (percent * 100);
 			// The seek is clamped to the buffered part. For example, 80% requested with 50%
 			// buffered seeks to 50% of the duration.
-			if(percent1 > activity.audioPlayer.getBufferedPercent())
+			if(percent1 > activity.audioPlayer.getBuffered())
 			{
-				percent = activity.audioPlayer.getBufferedPercent() / 100f;
+				percent = activity.audioPlayer.getBuffered() / 100f;
 			}
 			
 			int time = (int) (percent * activity.audioPlayer.getDuration());

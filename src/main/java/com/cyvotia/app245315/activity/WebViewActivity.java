@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		try {
 			this.setContentView(R.layout.feed_web_view);
-			SystemManager.getInstance().onAppCreate(this);
+			SystemManager.getInstance().start(this);
 			SystemManager.getInstance().getNotificationComponent().start(this);
 
 			this.webView = (WebView) this.findViewById(R.id.feed_entry_webview);
@@ -106,15 +106,15 @@ public class WebViewActivity extends BaseActivity {
 			this.entryUrl = this.getIntent().getExtras()
 					.getString("entry_url");
 
-			LoggingModule.getLogger().log(
+			LoggingModule.getLogger().info(
 					"Loading entry for URL " + entryUrl);
 
 			Feed feed = SystemManager.getInstance().getPurchaseComponent()
-					.getFeedStore().getFeed(this.feedUrl);
+					.getFeedStore().findFeed(this.feedUrl);
 			if (feedUrl != null) {
 
 				this.entry = SystemManager.getInstance().getPurchaseComponent()
-						.getFeedStore().getEntry(feed.getUrl(), entryUrl);
+						.getFeedStore().findEntry(feed.getUrl(), entryUrl);
 				if (entry != null) {
 					Entity item = entry;
 					boolean showWebPage = true;
@@ -157,16 +157,16 @@ public class WebViewActivity extends BaseActivity {
 						text.append("<style>");
 						text.append("#cyvotia-header-title {font-size:16pt;color:")
 								.append(SystemManager.getInstance()
-										.getNetworkComponent().getAppConfig()
-										.getTheme().getTextColor()).append("}");
+										.getNetworkComponent().getConfig()
+										.getHeader().getRowTitleRgb()).append("}");
 						text.append("#cyvotia-header-author {font-size:12pt;color:")
 								.append(SystemManager.getInstance()
-										.getNetworkComponent().getAppConfig()
-										.getTheme().getTextColor()).append("}");
+										.getNetworkComponent().getConfig()
+										.getHeader().getRowTitleRgb()).append("}");
 						text.append("#cyvotia-header-date {font-size:10pt;color:")
 								.append(SystemManager.getInstance()
-										.getNetworkComponent().getAppConfig()
-										.getTheme().getTextColor()).append("}");
+										.getNetworkComponent().getConfig()
+										.getHeader().getRowTitleRgb()).append("}");
 
 						text.append("</style>");
 
@@ -273,10 +273,10 @@ public class WebViewActivity extends BaseActivity {
 							}
 						}
 
-						ModuleInfo module = SystemManager
+						ModuleInfo module = (ModuleInfo) SystemManager
 								.getInstance()
 								.getNetworkComponent()
-								.getAppConfig()
+								.getConfig()
 								.getModules()
 								.get(this.feedUrl);
 
@@ -428,7 +428,7 @@ public class WebViewActivity extends BaseActivity {
 
 		case R.id.mnu_share:
 			final String appName = SystemManager.getInstance()
-					.getNetworkComponent().getAppConfig().getAppName();
+					.getNetworkComponent().getConfig().getDisplayName();
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
 			share.putExtra(Intent.EXTRA_TITLE, this
@@ -505,7 +505,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 			break;
 		case 10002:
-			LoggingModule.getLogger().log(
+			LoggingModule.getLogger().info(
 					"Buffer update " + msg.getData().getInt("progress"));
 			if (this.audioProgress != null) {
 				int percent = msg.getData().getInt("progress");

@@ -154,7 +154,7 @@ public abstract class CacheLoader
     		// getCacheFile failed. Subclasses returning false keep the file after parsing.
     		if(isTempCleanupEnabled() && file != null && file.exists())
     		{
-    			LoggingModule.getLogger().verbose("Removing temp file after downlaod");
+    			LoggingModule.getLogger().debug("Removing temp file after downlaod");
     			file.delete();
     		}
     	}

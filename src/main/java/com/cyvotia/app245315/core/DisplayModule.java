@@ -25,7 +25,7 @@ public final class DisplayModule extends ServiceModule
     return true;
   }
 
-  public final DisplayMetrics getMetrics2() {
+  public final DisplayMetrics getDisplayMetrics() {
     return this.metrics;
   }
 

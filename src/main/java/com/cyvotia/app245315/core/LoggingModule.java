@@ -28,7 +28,7 @@ public final class LoggingModule extends ServiceModule
    */
   public static final Logger getLogger()
   {
-    LoggingModule module = (LoggingModule)SystemManager.getInstance().getComponent(SystemManager.LOGGING_COMPONENT);
+    LoggingModule module = (LoggingModule)SystemManager.getInstance().getComponent(SystemManager.KEY_LOGGER);
     return module.logger;
   }
 }

@@ -11,7 +11,7 @@ import com.cyvotia.app245315.feed.FeedLoader;
 import com.cyvotia.app245315.history.HistoryEntry;
 import com.cyvotia.app245315.history.NavigationHistory;
 import com.cyvotia.app245315.messagepostage.MessagePostageActivity;
-import com.cyvotia.app245315.phonegap.PhoneGapActivity;
+import com.cyvotia.app245315.phonegap.PhoneGapTabActivity;
 
 public final class NavigationModule extends ServiceModule
 {
@@ -70,7 +70,7 @@ public final class NavigationModule extends ServiceModule
     switch (index) {
     case -100:
       {
-        Intent nav = new Intent(parent, PhoneGapActivity.class);
+        Intent nav = new Intent(parent, PhoneGapTabActivity.class);
         nav.addFlags(65536);
 
         Bundle extras = new Bundle();

@@ -11,7 +11,7 @@ public final class ErrorReporter {
      * when no logger is available.
      */
     public static final void report(Throwable e) {
-        if (SystemManager.getInstance().getAuthComponent() != null) SystemManager.getInstance().getAuthComponent().handleError(e);
+        if (SystemManager.getInstance().getAuthComponent() != null) SystemManager.getInstance().getAuthComponent().reportError(e);
         Logger log = LoggingModule.getLogger();
         if (log != null) {
             log.error(e.getMessage(), e);

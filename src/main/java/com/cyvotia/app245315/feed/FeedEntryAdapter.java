@@ -42,8 +42,8 @@ public final class FeedEntryAdapter extends FeedListAdapter {
         holder.geoIcon = (ImageView) convertView.findViewById(R.id.entryGeoIcon);
         holder.movieIcon = (ImageView) convertView.findViewById(R.id.entryMovieIcon);
         // Colours are set once per new row here and reapplied in bindEntry on every bind.
-        holder.description.setTextColor(SystemManager.getInstance().getNetworkComponent().getConfig().getHeader().getSummaryColor());
-        holder.title.setTextColor(SystemManager.getInstance().getNetworkComponent().getConfig().getHeader().getTitleColor());
+        holder.description.setTextColor(SystemManager.getInstance().getNetworkComponent().getConfig().getHeader().getRowDescColor());
+        holder.title.setTextColor(SystemManager.getInstance().getNetworkComponent().getConfig().getHeader().getRowTitleColor());
         holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
 
     }
@@ -83,11 +83,11 @@ public final class FeedEntryAdapter extends FeedListAdapter {
         // Each holder field is null-checked so a layout lacking that view still binds.
         if (holder.title != null) {
             holder.title.setText(entry.getTitle());
-            holder.title.setTextColor(config.getHeader().getTitleColor());
+            holder.title.setTextColor(config.getHeader().getRowTitleColor());
         }
         if (holder.description != null) {
             holder.description.setText(entry.getSummary());
-            holder.description.setTextColor(config.getHeader().getSummaryColor());
+            holder.description.setTextColor(config.getHeader().getRowDescColor());
         }
 
         // Author text uses the title colour; a blank name hides the field.
@@ -95,7 +95,7 @@ public final class FeedEntryAdapter extends FeedListAdapter {
             if (!StringUtils.isBlankOrNull(entry.getAuthorName())) {
                 holder.authorName.setVisibility(0);
 
-                holder.authorName.setTextColor(config.getHeader().getTitleColor());
+                holder.authorName.setTextColor(config.getHeader().getRowTitleColor());
                 holder.authorName.setText(entry.getAuthorName());
             } else {
                 holder.authorName.setVisibility(8);

@@ -56,15 +56,15 @@ public final class FeedLoader {
         if (this.feedView != null) {
             this.feedView.cancel();
 
-            SystemManager.getInstance().getPurchaseComponent().getFeedProvider().refresh();
+            SystemManager.getInstance().getPurchaseComponent().getFeedStore().refresh();
         }
 
-        SystemManager.getInstance().getLocationComponent().showLoader(R.id.loaderview);
+        SystemManager.getInstance().getLocationComponent().showView(R.id.loaderview);
 
         // Kept in a field so the next call can cancel it.
         this.feedView = new FeedLoadListener(activity, feedUrl, feedTitle, R.id.feedview, 10001, 10006, forceRefresh);
 
-        SystemManager.getInstance().getPurchaseComponent().getFeedProvider().loadFeed(feedUrl, this.feedView);
+        SystemManager.getInstance().getPurchaseComponent().getFeedStore().loadFeed(feedUrl, this.feedView);
 
         return this.feedView;
     }
@@ -77,9 +77,9 @@ public final class FeedLoader {
         LoggingModule.getLogger().debug("Loading album [" + feedUrl + "]");
 
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        SystemManager.getInstance().getLocationComponent().showLoader(R.id.loaderview);
+        SystemManager.getInstance().getLocationComponent().showView(R.id.loaderview);
         final FeedLoadListener feedView = new FeedLoadListener(activity, feedUrl, feedTitle, R.id.albumview, 10003, 10006, forceRefresh);
-        SystemManager.getInstance().getPurchaseComponent().getFeedProvider().loadFeed(feedUrl, feedView);
+        SystemManager.getInstance().getPurchaseComponent().getFeedStore().loadFeed(feedUrl, feedView);
     }
 
 
@@ -89,17 +89,17 @@ public final class FeedLoader {
     }
 
     public static Entity findEntityByUrl(String url) throws SQLException {
-        Dao dao = SystemManager.getInstance().getNotificationComponent().getDatabaseHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getNotificationComponent().getHelper().getDao(Entity.class);
         return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao feedDao() throws SQLException {
-        return SystemManager.getInstance().getNotificationComponent().getDatabaseHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getNotificationComponent().getHelper().getDao(Feed.class);
     }
 
     public static List loadEntries(Feed feed)
             throws SQLException {
-        OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getNotificationComponent().getDatabaseHelper();
+        OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getNotificationComponent().getHelper();
         Dao entityDao = dbHelper.getDao(Entity.class);
         Dao entityFeedDao = dbHelper.getDao(FeedEntity.class);
         // Subquery of URLs linked to this feed. Entities with status 1 are left out, and the rest
@@ -132,7 +132,7 @@ public final class FeedLoader {
         try {
             feed = findFeedByUrl(feedUrl);
             UrlCacheSource source = new UrlCacheSource(feedUrl);
-            result = (FeedResult) SystemManager.getInstance().getPurchaseComponent().getLoader().load(context, source, callback);
+            result = (FeedResult) SystemManager.getInstance().getPurchaseComponent().getFeedManager().download(context, source, callback);
             // Success needs bit 0x01000000 set and bit 0x10000000 clear; any other status goes to
             // onError.
             if ((result.getStatus() & 0x11000000) != 16777216) {
@@ -147,7 +147,7 @@ public final class FeedLoader {
                 if (downloaded != null) {
                     if (feed == null) {
                         // first download of this feed: the downloaded feed becomes the stored one
-                        Dao dao = SystemManager.getInstance().getNotificationComponent().getDatabaseHelper().getDao(Feed.class);
+                        Dao dao = SystemManager.getInstance().getNotificationComponent().getHelper().getDao(Feed.class);
                         feed = downloaded;
                         dao.create(feed);
                     }

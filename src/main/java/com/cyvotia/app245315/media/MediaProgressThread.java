@@ -48,7 +48,7 @@ public abstract class MediaProgressThread
 					int position = player.getCurrentPosition();
 					if(lastPosition != position)
 					{
-						LoggingModule.getLogger().verbose("MediaPlayer current position is " + position);
+						LoggingModule.getLogger().debug("MediaPlayer current position is " + position);
 						// For example, 15000 ms played of a 60000 ms duration reports 0.25.
 						onProgress(((float)position) / ((float)duration));
 						lastPosition = position;

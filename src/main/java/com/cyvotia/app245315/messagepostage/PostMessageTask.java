@@ -89,7 +89,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean> {
 
 			httpRequest.setEntity(entity);
 
-			LoggingModule.getLogger().log(
+			LoggingModule.getLogger().info(
 					String.format("started posting a message through HTTP POST (URI=%s)",
 							targetUri));
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
@@ -98,13 +98,13 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean> {
 			if (result = Boolean.valueOf(statusCode / 100 == 2)) {
 				LoggingModule
 						.getLogger()
-						.log(String
+						.info(String
 								.format("a message was successfully posted through HTTP POST (URI=%s, ReturnedStatusCode=%s)",
 										targetUri, statusCode));
 			} else {
 				LoggingModule
 						.getLogger()
-						.log(String
+						.info(String
 								.format("a message could not be posted through HTTP POST (URI=%s, ReturnedStatusCode=%s)",
 										targetUri, statusCode));
 			}
@@ -112,11 +112,11 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (ClientProtocolException e) {
 			LoggingModule
 					.getLogger()
-					.log(String
+					.info(String
 							.format("a ClientProtocolException occurred while posting a message through HTTP POST: %s",
 									e.getMessage()));
 		} catch (IOException e) {
-			LoggingModule.getLogger().log(
+			LoggingModule.getLogger().info(
 					String.format(
 							"an IOException occurred while posting a message through HTTP POST: %s",
 							e.getMessage()));

@@ -40,6 +40,7 @@ public final class ScriptConfig {
 		// Set up to parse the file
 		ScriptConfigHandler handler = new ScriptConfigHandler();
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser saxParser = factory.newSAXParser();
 		// The features are set on the reader before parse so they apply to the whole document; an
 		// unsupported feature throws a SAXException to the caller.

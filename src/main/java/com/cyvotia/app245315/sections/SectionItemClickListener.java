@@ -42,7 +42,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 
 		// The ads update runs only when a container view was given.
 		if (containerView != null) {
-			SystemManager.getInstance().getAdsComponent().update(containerView, null);
+			SystemManager.getInstance().getAdsComponent().loadAd(containerView, null);
 		}
 
 		// position comes from the list view and indexes this listener's copy.

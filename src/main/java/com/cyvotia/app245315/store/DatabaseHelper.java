@@ -28,10 +28,10 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
 
-		LoggingModule.getLogger().log("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
+		LoggingModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
 		SqliteScriptDatabase sdb = new SqliteScriptDatabase(sqLiteDatabase, "db_create.xml");
 		try {
-			sdb.execute(context);
+			sdb.runAssetScripts(context);
 		} catch (AppException e) {
 			ErrorReporter.report(e);
 		}
@@ -47,7 +47,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 
-		LoggingModule.getLogger().log("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+		LoggingModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 
 		// Also the exit taken by the call from onCreate.
 		if (newVersion <= oldVersion) {
@@ -56,7 +56,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 		SqliteScriptDatabase sdb = new SqliteScriptDatabase(sqLiteDatabase, "db_update.xml");
 		try {
-			sdb.execute(context);
+			sdb.runAssetScripts(context);
 		} catch (AppException e) {
 			ErrorReporter.report(e);
 		}

@@ -28,7 +28,7 @@ final class FeedFetchTask extends AsyncTask<String, Feed, Integer> {
 
 	@Override
 	protected Integer doInBackground(String... params) {
-		// This status is kept when the feed is found locally.
+		// This status is kept when a fetch gives no result.
 		Integer status = 268435457;
 
 		try {
@@ -45,6 +45,9 @@ final class FeedFetchTask extends AsyncTask<String, Feed, Integer> {
 				} else {
 					status = 268439824;
 				}
+			} else {
+				// A feed found locally is a success.
+				status = 16777216;
 			}
 
 			// These calls run on the background thread, not the UI thread.

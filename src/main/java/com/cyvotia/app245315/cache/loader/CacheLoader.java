@@ -29,8 +29,8 @@ public class CacheLoader extends Cache{
 	}	
 	
 	@Override
-	public void setUp(Context context){
-		super.setUp(context);
+	public void initialize(Context context){
+		super.initialize(context);
 		queue = new LoadTaskQueue();
 		queue.start();
 	}

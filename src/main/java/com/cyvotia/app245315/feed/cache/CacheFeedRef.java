@@ -62,7 +62,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 is = new FileInputStream(cacheFile);
                 // The field keeps whatever parse returns, so an empty feed is kept here even
                 // though the result below treats it as missing.
-                feed = cache.getManager().getLoader().parse(url, is);
+                feed = cache.getManager().getSettings().parse2(url, is);
                 // A null feed, a null entry list and zero entries all give the same code as a
                 // missing file.
                 if (feed == null || feed.getEntries() == null || feed.getEntries().size() <= 0) {
@@ -71,7 +71,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // Zero or negative, including the default of -1, turns the age check off. For
                     // example, with a ttl of 3600000 and a file modified two hours ago, age is
                     // 7200000, which exceeds the ttl and gives 256.
-                    long ttl = SystemManager.getInstance().getNetworkComponent().getProperties().getLong("feed.max.life", -1);
+                    long ttl = SystemManager.getInstance().getNetworkComponent().getConfigManager().getLong("feed.max.life", -1);
                     if (ttl > 0) {
                         // Age is counted from the file's modification time. A timestamp in the
                         // future gives a negative age, which counts as fresh.

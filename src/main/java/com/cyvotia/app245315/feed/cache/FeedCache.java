@@ -56,15 +56,15 @@ public final class FeedCache extends CacheLoader implements FeedProvider {
     }
 
     @Override
-    public final void configure(Context context) {
-        super.configure(context);
+    public final void initialize(Context context) {
+        super.initialize(context);
         super.setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1));
         if (StorageUtils.isExternalStorageMounted()) {
             // Mounted external storage uses its own key. Both keys default to 5242880 bytes, which
             // is 5 × 1024 × 1024.
-            super.setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880));
+            super.setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880));
         } else {
-            super.setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880));
+            super.setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880));
         }
         super.setReapCycle(AppProperties.getInstance().getLong("feed.cache.reapCycle", -1));
     }

@@ -21,7 +21,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         FeedEntryAdapter adapter = (FeedEntryAdapter) parent.getAdapter();
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", adapter.getFeedUrl());
-        Entity entity = adapter.getEntries().get(position);
+        Entity entity = (Entity) adapter.getEntries().get(position);
         if (entity != null) {
             intent.putExtra("entry_url", entity.getUrl());
         }

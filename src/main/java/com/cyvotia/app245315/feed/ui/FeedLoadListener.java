@@ -13,6 +13,8 @@ import com.cyvotia.app245315.feed.components.Feed;
 import com.cyvotia.app245315.listener.LoadListener;
 import com.cyvotia.app245315.util.StringUtils;
 
+import java.io.IOException;
+
 /**
  * Turns load progress into Handler messages for the activity.
  */
@@ -50,7 +52,11 @@ public final class FeedLoadListener implements LoadListener {
             LoggingModule.getLogger().warn("Feed load failed with error [" + ResultMessages.getMessage(status) + "]");
             if (clearOnError) {
                 // Only failed loads stop the player, and only when clearOnError is set.
-                SystemManager.getInstance().getPlayerComponent().stop();
+                try {
+                    SystemManager.getInstance().getPlayerComponent().stop(this.activity);
+                } catch (IOException e) {
+                    ErrorReporter.report(e);
+                }
             }
         }
         Bundle data = new Bundle();

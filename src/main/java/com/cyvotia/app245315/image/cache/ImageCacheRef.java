@@ -69,7 +69,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		// give null.
 		if (f.exists()) {
 			try{
-				LoggingModule.getInstance().info("Loading image from disk");
+				LoggingModule.getLogger().info("Loading image from disk");
 				b = BitmapUtils.loadBitmap(f);
 				recordDimensions(b);
 				return b;
@@ -107,7 +107,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				try {
 
 					if (thumbnail == null) {
-						LoggingModule.getInstance().warning("Thumbnail is null, but CANNOT BE!");
+						LoggingModule.getLogger().warn("Thumbnail is null, but CANNOT BE!");
 						return false;
 					} else {
 						out = new FileOutputStream(f);
@@ -231,7 +231,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			// The provider must be set, either by ImageRefFactory or by ImageCache.put, or this
 			// throws NullPointerException.
 			if (provider.getLoader() != null) {
-			LoggingModule.getInstance().info("Loading image from provider");
+			LoggingModule.getLogger().info("Loading image from provider");
 			ImageResult ir = (ImageResult) provider.getLoader().download(context, this, listener);
 			res = ir.getStatus();
 			if (ir.getBitmap() != null) {

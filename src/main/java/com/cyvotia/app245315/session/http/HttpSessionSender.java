@@ -7,6 +7,8 @@ import com.cyvotia.app245315.session.SessionSender;
 import com.cyvotia.app245315.util.Md5Util;
 import com.cyvotia.app245315.util.StringUtils;
 
+import java.io.IOException;
+
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -23,7 +25,7 @@ public final class HttpSessionSender implements SessionSender {
      */
     public final void prepareUrl() {
         AppConfig config = SystemManager.getInstance().getNetworkComponent().getConfig();
-        if (!SystemManager.getInstance().getNetworkComponent().getSettings().getBoolean("session.enabled") ||
+        if (!SystemManager.getInstance().getNetworkComponent().getConfigManager().getBoolean("session.enabled") ||
             StringUtils.isBlankOrNull(config.getAppHost())) {
 
             enabled = false;
@@ -38,7 +40,7 @@ public final class HttpSessionSender implements SessionSender {
 
         // The path defaults when session.url.root is unset. Query values are appended as they are.
         url = config.getAppHost() +
-                SystemManager.getInstance().getNetworkComponent().getSettings().getString("session.url.root", "/analytics/log_application_download") +
+                SystemManager.getInstance().getNetworkComponent().getConfigManager().getProperty("session.url.root", "/analytics/log_application_download") +
                 "?udid=" + udid +
                 "&app=" + pk +
                 "&build=" + buildPk +
@@ -46,7 +48,7 @@ public final class HttpSessionSender implements SessionSender {
     }
 
     @Override
-    public final boolean send() {
+    public final boolean send() throws IOException {
 
         if (!enabled) {
             return true;
