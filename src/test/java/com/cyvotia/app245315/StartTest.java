@@ -1,0 +1,64 @@
+package com.cyvotia.app245315;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app245315.activity.MainActivity;
+import com.cyvotia.app245315.config.ModuleInfo;
+import com.cyvotia.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void startShowsFirstFeedThenFromDatabase() throws Exception {
+		MainActivity main = AppTestSupport.startMain().get();
+		assertEquals("Cyvotia News", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		assertEquals(4, AppTestSupport.count(sections));
+		assertEquals("Photos", ((ModuleInfo) sections.getAdapter().getItem(1)).getName());
+		ListView list = (ListView) main.findViewById(R.id.feedview);
+		assertEquals(3, AppTestSupport.count(list));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Market moves to the square|The weekly market is held on the main square from now on.|Clara Diaz",
+				text(row, R.id.entryTitle) + "|" + text(row, R.id.entryDescription) + "|" + text(row, R.id.authorName));
+		assertTrue(text(row, R.id.pubDate).startsWith("04 Dec 2024"));
+		View section = sections.getAdapter().getView(1, null, sections);
+		assertEquals("Photos", text(section, R.id.sectionName));
+		assertNotNull(((ImageView) section.findViewById(R.id.sectionIcon)).getDrawable());
+		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+
+		server.remove("/feeds/news.rss");
+		MainActivity again = AppTestSupport.startMain().get();
+		ListView list2 = (ListView) again.findViewById(R.id.feedview);
+		assertEquals(3, AppTestSupport.count(list2));
+		assertEquals("Market moves to the square", text(list2.getAdapter().getView(0, null, list2), R.id.entryTitle));
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}
