@@ -15,6 +15,7 @@ import com.cyvotia.app245315.activity.SplashActivity;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Shared steps of the app's Robolectric tests: waiting for background work, starting the app. */
@@ -37,6 +38,11 @@ public final class AppTestSupport {
 			}
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/** Stops the app's modules as MainActivity.onDestroy does, so that the next test starts with new ones. */
+	public static void stopApp() {
+		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
 	}
 
 	public static int count(AdapterView<?> view) {

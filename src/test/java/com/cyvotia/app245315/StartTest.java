@@ -3,20 +3,30 @@ package com.cyvotia.app245315;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cyvotia.app245315.activity.EmptyActivity;
 import com.cyvotia.app245315.activity.MainActivity;
+import com.cyvotia.app245315.activity.SplashActivity;
 import com.cyvotia.app245315.config.ModuleInfo;
 import com.cyvotia.stub.StubServer;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +39,8 @@ public class StartTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		AppTestSupport.stopApp();
 		server.stop();
 	}
 
@@ -56,6 +67,25 @@ public class StartTest {
 		ListView list2 = (ListView) again.findViewById(R.id.feedview);
 		assertEquals(3, AppTestSupport.count(list2));
 		assertEquals("Market moves to the square", text(list2.getAdapter().getView(0, null, list2), R.id.entryTitle));
+	}
+
+	@Test
+	public void splashShowsUntilTheStoredHomeFeedIsIn() throws Exception {
+		String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8");
+		server.put("/config/1", config.replace("\"display_name\"", "\"splash_url\": \"http://localhost:18080/pages/section.html\", \"display_name\"").getBytes("UTF-8"));
+		AppTestSupport.startMain();
+		long started = System.currentTimeMillis();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(((ViewGroup) shadowOf(splash).getContentView()).getChildAt(1) instanceof ProgressBar);
+		AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		// splash.max.ms is 10 s: the splash leaves as soon as its feed is in.
+		assertTrue(System.currentTimeMillis() - started < 5000);
+	}
+
+	@Test
+	public void emptyActivityShowsItsLayout() {
+		EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+		assertTrue(shadowOf(empty).getContentView() instanceof LinearLayout);
 	}
 
 	static String text(View parent, int id) {
