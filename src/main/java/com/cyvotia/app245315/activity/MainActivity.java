@@ -122,11 +122,11 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
-        // Detaches the view before destroying it; assumes the ad view is a WebView with a
-        // ViewGroup parent.
+        // Detaches the view, if its ad has loaded, before destroying it; only the custom ad is
+        // a WebView.
         if (webView != null) {
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            ((WebView) webView).destroy();
+            if (webView.getParent() != null) ((ViewGroup) webView.getParent()).removeView(webView);
+            if (webView instanceof WebView) ((WebView) webView).destroy();
         }
         webView = null;
         super.onDestroy();

@@ -484,8 +484,8 @@ public class WebViewActivity extends BaseActivity {
 
 		if (adView != null) {
 			parent = (ViewGroup) adView.getParent();
-			parent.removeView(adView);
-			((WebView) adView).destroy();
+			if (parent != null) parent.removeView(adView);
+			if (adView instanceof WebView) ((WebView) adView).destroy();
 			adView = null;
 		}
 

@@ -76,7 +76,7 @@ public class PhoneGapTabActivity extends TabActivity {
         if (adView != null) {
             ViewGroup parent = (ViewGroup) adView.getParent();
             if (parent != null) parent.removeView(adView);
-            ((WebView)adView).destroy();
+            if (adView instanceof WebView) ((WebView)adView).destroy();
             adView = null;
         }
         super.onDestroy();
