@@ -1,6 +1,7 @@
 // Stand-in for the Millennial Media ad SDK (an ad service that can't be had here):
 // the banner view. It keeps what it was made with; callForAd() fetches nothing and only
-// marks the view as loaded.
+// counts the calls (getAdCalls).
+// getApid() gives the ad id it was made with.
 package com.millennialmedia.android;
 
 import android.app.Activity;
@@ -15,7 +16,7 @@ public class MMAdView extends FrameLayout {
 	private final int refreshInterval;
 	private final boolean testMode;
 	private final Hashtable<String, String> metaMap;
-	private boolean loaded;
+	private int adCalls;
 
 	public MMAdView(Activity context, String apid, String adType, int refreshInterval,
 			boolean testMode, Hashtable<String, String> metaMap) {
@@ -28,6 +29,14 @@ public class MMAdView extends FrameLayout {
 	}
 
 	public void callForAd() {
-		loaded = true;
+		adCalls++;
+	}
+
+	public String getApid() {
+		return apid;
+	}
+
+	public int getAdCalls() {
+		return adCalls;
 	}
 }
