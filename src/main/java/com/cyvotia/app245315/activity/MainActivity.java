@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 9001 marks a section pick, and the result code is the section index.
-        if (requestCode == 9001) {
+        // 9001 marks a section pick, and the result code is the section index; Back brings no intent.
+        if (requestCode == 9001 && intent != null) {
             ModuleInfo module = SectionListHelper.getSection(resultCode);
             SystemManager.getInstance().getLocationComponent();
             String type = module.getType();
