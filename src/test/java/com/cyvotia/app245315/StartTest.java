@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -46,7 +47,8 @@ public class StartTest {
 
 	@Test
 	public void startShowsFirstFeedThenFromDatabase() throws Exception {
-		MainActivity main = AppTestSupport.startMain().get();
+		ActivityController<MainActivity> first = AppTestSupport.startMain();
+		MainActivity main = first.get();
 		assertEquals("Cyvotia News", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
 		ListView sections = (ListView) main.findViewById(R.id.section_list);
 		assertEquals(4, AppTestSupport.count(sections));
@@ -62,6 +64,7 @@ public class StartTest {
 		assertNotNull(((ImageView) section.findViewById(R.id.sectionIcon)).getDrawable());
 		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 
+		first.pause().stop().destroy();
 		server.remove("/feeds/news.rss");
 		MainActivity again = AppTestSupport.startMain().get();
 		ListView list2 = (ListView) again.findViewById(R.id.feedview);
