@@ -4,7 +4,7 @@ package com.google.android.maps;
 
 public final class MapController {
 
-	private GeoPoint center;
+	GeoPoint center;
 	private int latSpanE6;
 	private int lonSpanE6;
 

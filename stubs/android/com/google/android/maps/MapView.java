@@ -33,4 +33,8 @@ public class MapView extends View {
 	public MapController getController() {
 		return controller;
 	}
+
+	public GeoPoint getMapCenter() {
+		return controller.center;
+	}
 }
