@@ -36,8 +36,9 @@ public final class FeedDatabase {
             cursor = dbHelper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=?", new String[]{String.valueOf(1)});
             int deleted = 0;
             if (cursor.getCount() >= keep) {
-                int i = 1;
-                while (i < keep && cursor.moveToNext()) {
+                // the first keep rows stay; the do-while below starts at row keep
+                int i = 0;
+                while (i <= keep && cursor.moveToNext()) {
                     i++;
                 }
                 Set<String> urls = null;
