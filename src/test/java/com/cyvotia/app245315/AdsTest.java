@@ -19,42 +19,18 @@ import android.widget.TextView;
 import com.cyvotia.app245315.activity.MainActivity;
 import com.cyvotia.app245315.activity.WebViewActivity;
 import com.cyvotia.app245315.phonegap.PhoneGapTabActivity;
-import com.cyvotia.stub.StubServer;
 import com.millennialmedia.android.MMAdView;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-	StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		// An earlier test may have left the app's modules started, with the config of its run.
-		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class AdsTest extends AppTestSupport {
 	/** The live config with its "ad_type": "custom" entry replaced. */
 	void useAdType(String adTypeEntry) throws Exception {
-		String json = new String(Files.readAllBytes(Paths.get(StubServer.WWW, "config/1")), "UTF-8");
-		server.put("/config/1", json.replace("\"ad_type\": \"custom\",", adTypeEntry).getBytes("UTF-8"));
+		serveConfig("\"ad_type\": \"custom\",", adTypeEntry);
 	}
 
 	static View adView(Activity activity, String field) throws Exception {
@@ -93,7 +69,7 @@ public class AdsTest {
 	public void eachAdTypeShowsItsBannerOnEachScreenUntilLeft() throws Exception {
 		for (String type : new String[] {"debug", "custom", "millennial"}) {
 			useAdType("\"ad_type\": \"" + type + "\",");
-			ActivityController<MainActivity> main = AppTestSupport.startMain();
+			ActivityController<MainActivity> main = startMain();
 			View mainAd = banner(main.get(), "webView", R.id.ad_marker, type);
 
 			ListView list = main.get().findViewById(R.id.feedview);
@@ -120,13 +96,13 @@ public class AdsTest {
 	@Test
 	public void refreshAndSectionChangeReloadTheAdAndCustomAdLinksOpenOutside() throws Exception {
 		useAdType("\"ad_type\": \"millennial\",");
-		ActivityController<MainActivity> main = AppTestSupport.startMain();
+		ActivityController<MainActivity> main = startMain();
 		MMAdView ad = (MMAdView) adView(main.get(), "webView");
 		assertEquals(1, ad.getAdCalls());
 		shadowOf(main.get()).clickMenuItem(R.id.mnu_refresh);
 		assertEquals(2, ad.getAdCalls());
 		View progress = main.get().findViewById(R.id.slider_progress);
-		AppTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+		waitFor(() -> progress.getVisibility() == View.GONE);
 		ListView sections = main.get().findViewById(R.id.section_list);
 		sections.performItemClick(null, 2, 2);
 		assertEquals(3, ad.getAdCalls());
@@ -142,7 +118,7 @@ public class AdsTest {
 
 		// custom: leaving a screen before its ad has loaded, then a link in the shown ad
 		useAdType("\"ad_type\": \"custom\",");
-		main = AppTestSupport.startMain();
+		main = startMain();
 		ListView list = main.get().findViewById(R.id.feedview);
 		list.performItemClick(null, 0, 0);
 		ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class,
@@ -161,12 +137,12 @@ public class AdsTest {
 	@Test
 	public void withoutAdTypeNoAdViewIsMadeAndScreensWork() throws Exception {
 		useAdType("");
-		ActivityController<MainActivity> main = AppTestSupport.startMain();
+		ActivityController<MainActivity> main = startMain();
 		assertFalse(SystemManager.getInstance().getAdsComponent().isEnabled());
 		assertNoAd(main.get(), "webView", R.id.ad_marker);
 		shadowOf(main.get()).clickMenuItem(R.id.mnu_refresh);
 		View progress = main.get().findViewById(R.id.slider_progress);
-		AppTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+		waitFor(() -> progress.getVisibility() == View.GONE);
 
 		ListView list = main.get().findViewById(R.id.feedview);
 		list.performItemClick(null, 0, 0);

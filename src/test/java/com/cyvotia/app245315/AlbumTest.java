@@ -19,44 +19,20 @@ import com.cyvotia.app245315.activity.AlbumImageActivity;
 import com.cyvotia.app245315.activity.MainActivity;
 import com.cyvotia.app245315.image.cache.ImageCache;
 import com.cyvotia.app245315.image.cache.ImageCacheRef;
-import com.cyvotia.stub.StubServer;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The album grid, the full image screen, thumbnails in feed rows and the image cache. */
-@RunWith(RobolectricTestRunner.class)
-public class AlbumTest {
+public class AlbumTest extends AppTestSupport {
 	static final String HOST = "http://localhost:18080";
-	StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start();
-		// Modules left started by an earlier test (an activity not destroyed) would serve this one.
-		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
-		// No ad: the ad view never gets a parent here, and MainActivity.onDestroy needs one.
-		server.put("/config/1", read("config/1").replace("\"ad_type\": \"custom\",", "").getBytes());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void albumShowsThumbnailGrid() throws Exception {
-		ActivityController<MainActivity> c = AppTestSupport.startMain();
+		ActivityController<MainActivity> c = startMain();
 		GridView grid = openAlbum(c.get());
 		for (int i = 0; i < 3; i++) {
 			ImageView cell = (ImageView) grid.getChildAt(i);
@@ -69,8 +45,8 @@ public class AlbumTest {
 
 	@Test
 	public void tapShowsFullImageOrFailure() throws Exception {
-		server.put("/feeds/album.rss", read("feeds/album.rss").replace("photo2.png\" type", "gone.png\" type").getBytes());
-		ActivityController<MainActivity> c = AppTestSupport.startMain();
+		server.put("/feeds/album.rss", served("feeds/album.rss").replace("photo2.png\" type", "gone.png\" type").getBytes());
+		ActivityController<MainActivity> c = startMain();
 		GridView grid = openAlbum(c.get());
 		ActivityController<AlbumImageActivity> shown = tap(c.get(), grid, 0);
 		ViewFlipper flipper = (ViewFlipper) shown.get().findViewById(R.id.album_content_flipper);
@@ -88,9 +64,9 @@ public class AlbumTest {
 
 	@Test
 	public void feedRowsShowThumbnails() throws Exception {
-		ActivityController<MainActivity> c = AppTestSupport.startMain();
+		ActivityController<MainActivity> c = startMain();
 		ListView list = (ListView) c.get().findViewById(R.id.feedview);
-		AppTestSupport.waitFor(() -> icon(list, 1).getVisibility() == 0 && icon(list, 2).getVisibility() == 0);
+		waitFor(() -> icon(list, 1).getVisibility() == 0 && icon(list, 2).getVisibility() == 0);
 		assertEquals(8, icon(list, 0).getVisibility());
 		assertEquals(64, ((BitmapDrawable) icon(list, 2).getDrawable()).getBitmap().getWidth());
 		assertEquals(1, server.requests("/images/thumb1.png").size());
@@ -99,15 +75,15 @@ public class AlbumTest {
 
 	@Test
 	public void imageCacheOutlivesRestartAndIsReaped() throws Exception {
-		ActivityController<MainActivity> c = AppTestSupport.startMain();
+		ActivityController<MainActivity> c = startMain();
 		ListView list = (ListView) c.get().findViewById(R.id.feedview);
-		AppTestSupport.waitFor(() -> icon(list, 1).getVisibility() == 0);
+		waitFor(() -> icon(list, 1).getVisibility() == 0);
 		c.pause().stop().destroy();
 		server.clearRequests();
 
-		c = AppTestSupport.startMain();
+		c = startMain();
 		ListView list2 = (ListView) c.get().findViewById(R.id.feedview);
-		AppTestSupport.waitFor(() -> icon(list2, 1).getVisibility() == 0);
+		waitFor(() -> icon(list2, 1).getVisibility() == 0);
 		assertEquals(0, server.requests("/images/thumb1.png").size());
 		String url = HOST + "/images/thumb1.png";
 		ImageCache cache = SystemManager.getInstance().getFeedComponent().getCache();
@@ -122,7 +98,7 @@ public class AlbumTest {
 		cache.setDefaultTtl(1);
 		cache.put(url, ref);
 		cache.setReapCycle(20);
-		AppTestSupport.waitFor(() -> !cache.getKeys().contains(url));
+		waitFor(() -> !cache.getKeys().contains(url));
 		assertFalse(file.exists() || thumb.exists());
 		c.pause().stop().destroy();
 	}
@@ -131,7 +107,7 @@ public class AlbumTest {
 		ListView sections = (ListView) main.findViewById(R.id.section_list);
 		sections.performItemClick(null, 1, 1);
 		GridView grid = (GridView) main.findViewById(R.id.albumview);
-		AppTestSupport.waitFor(() -> grid.isShown() && grid.getChildCount() == 3 && grid.getChildAt(0).getVisibility() == 0
+		waitFor(() -> grid.isShown() && grid.getChildCount() == 3 && grid.getChildAt(0).getVisibility() == 0
 				&& grid.getChildAt(1).getVisibility() == 0 && grid.getChildAt(2).getVisibility() == 0);
 		return grid;
 	}
@@ -142,7 +118,7 @@ public class AlbumTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		ActivityController<AlbumImageActivity> album = Robolectric.buildActivity(AlbumImageActivity.class, next).setup();
 		ViewFlipper flipper = (ViewFlipper) album.get().findViewById(R.id.album_content_flipper);
-		AppTestSupport.waitFor(() -> flipper.getDisplayedChild() != 0);
+		waitFor(() -> flipper.getDisplayedChild() != 0);
 		return album;
 	}
 
@@ -151,7 +127,4 @@ public class AlbumTest {
 		return (ImageView) view.findViewById(R.id.entryIcon);
 	}
 
-	static String read(String path) throws Exception {
-		return new String(Files.readAllBytes(Paths.get(StubServer.WWW, path)), "UTF-8");
-	}
 }

@@ -11,17 +11,59 @@ import android.widget.AdapterView;
 
 import com.cyvotia.app245315.activity.MainActivity;
 import com.cyvotia.app245315.activity.SplashActivity;
+import com.cyvotia.stub.StubServer;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Shared steps of the app's Robolectric tests: waiting for background work, starting the app. */
-public final class AppTestSupport {
+/**
+ * Base of the app's Robolectric tests: each test runs against its own stub server, with the app's
+ * modules stopped first, and shares the steps of waiting for background work and starting the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
 
-	private AppTestSupport() {
+	protected StubServer server;
+
+	@Before
+	public final void startServer() throws Exception {
+		stopApp();
+		server = StubServer.start();
+	}
+
+	@After
+	public final void stopServer() {
+		server.stop();
+	}
+
+	/**
+	 * Stops the app's modules as MainActivity.onDestroy does, so that the next start makes new ones
+	 * that read the config of their own run.
+	 */
+	public static void stopApp() throws IOException {
+		SystemManager.getInstance().getNotificationComponent().stop(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+	}
+
+	/** A file the stub server serves, as text. */
+	public static String served(String path) throws IOException {
+		return new String(Files.readAllBytes(Paths.get(StubServer.WWW, path)), StandardCharsets.UTF_8);
+	}
+
+	/** Serves the live config with one piece of its text replaced. */
+	protected void serveConfig(String from, String to) throws IOException {
+		server.put("/config/1", served("config/1").replace(from, to).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Runs the main looper and sleeps until the condition holds; fails after about 10 s. */
@@ -38,11 +80,6 @@ public final class AppTestSupport {
 			}
 		}
 		throw new AssertionError("condition not met in time");
-	}
-
-	/** Stops the app's modules as MainActivity.onDestroy does, so that the next test starts with new ones. */
-	public static void stopApp() {
-		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
 	}
 
 	public static int count(AdapterView<?> view) {

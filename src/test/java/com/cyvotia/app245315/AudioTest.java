@@ -24,12 +24,8 @@ import com.cyvotia.app245315.activity.MainActivity;
 import com.cyvotia.app245315.activity.VideoViewActivityNew;
 import com.cyvotia.app245315.activity.WebViewActivity;
 import com.cyvotia.app245315.media.audio.AudioService;
-import com.cyvotia.stub.StubServer;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +33,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -48,25 +42,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Audio jobs: the entry page's audio bar drives the real AudioService, whose player is Robolectric's. */
-@RunWith(RobolectricTestRunner.class)
-public class AudioTest {
+public class AudioTest extends AppTestSupport {
 	static final String TALK = "http://localhost:18080/media/talk.mp3";
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<?>> started = new ArrayList<>();
-	StubServer server;
 	ServiceController<AudioService> service;
 	MediaPlayer player;
 	Intent entry;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
-		// no ad on the entry page: its WebView never finishes loading here, and the page's
-		// onDestroy cannot remove an ad that was never added; the app's modules left by an
-		// earlier test are stopped so that the start reads this config
-		SystemManager.getInstance().stop(app);
-		String config = new String(Files.readAllBytes(Paths.get(StubServer.WWW, "config/1")), StandardCharsets.UTF_8);
-		server.put("/config/1", config.replace("\"ad_type\": \"custom\",", "").getBytes(StandardCharsets.UTF_8));
 		newService();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TALK), new ShadowMediaPlayer.MediaInfo(60000, 10));
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
@@ -84,16 +69,12 @@ public class AudioTest {
 
 	@After
 	public void tearDown() {
-		try {
-			for (ActivityController<?> c : started) {
-				if (!c.get().isDestroyed()) {
-					c.pause().stop().destroy();
-				}
+		for (ActivityController<?> c : started) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
 			}
-			service.destroy();
-		} finally {
-			server.stop();
 		}
+		service.destroy();
 	}
 
 	<T extends android.app.Activity> T start(Class<T> type, Intent intent) {
@@ -105,14 +86,14 @@ public class AudioTest {
 	/** Opens the entry with audio from the main list, as a tap on its row does. */
 	WebViewActivity openAudioEntry() {
 		if (entry == null) {
-			ActivityController<MainActivity> main = AppTestSupport.startMain();
+			ActivityController<MainActivity> main = startMain();
 			started.add(main);
 			ListView list = main.get().findViewById(R.id.feedview);
 			list.performItemClick(null, 2, 0);
 			entry = shadowOf(main.get()).getNextStartedActivity();
 		}
 		WebViewActivity page = start(WebViewActivity.class, entry);
-		AppTestSupport.waitFor(() -> true);
+		waitFor(() -> true);
 		return page;
 	}
 
@@ -138,7 +119,7 @@ public class AudioTest {
 		assertTrue(shown(page, R.id.audiobar_spinner));
 		assertFalse(shown(page, R.id.audiobar_pause));
 		elapse(20);
-		AppTestSupport.waitFor(() -> shown(page, R.id.audiobar_pause));
+		waitFor(() -> shown(page, R.id.audiobar_pause));
 		assertFalse(shown(page, R.id.audiobar_spinner));
 		assertTrue(player.isPlaying());
 		return page;
@@ -150,9 +131,9 @@ public class AudioTest {
 		assertEquals(TALK, shadowOf(player).getSourceUri().toString());
 		SeekBar seek = page.findViewById(R.id.audiobar_progress);
 		elapse(15000);
-		AppTestSupport.waitFor(() -> seek.getProgress() >= 25);
+		waitFor(() -> seek.getProgress() >= 25);
 		service.get().onBufferingUpdate(player, 50);
-		AppTestSupport.waitFor(() -> seek.getSecondaryProgress() == 50);
+		waitFor(() -> seek.getSecondaryProgress() == 50);
 		SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
 		drag.onStartTrackingTouch(seek);
 		seek.setProgress(80);
@@ -167,15 +148,15 @@ public class AudioTest {
 		MediaPlayer first = player;
 		page.findViewById(R.id.audiobar_close).performClick();
 		elapse(1000);
-		AppTestSupport.waitFor(() -> !shown(page, R.id.audio_player));
+		waitFor(() -> !shown(page, R.id.audio_player));
 		assertTrue(player.isPlaying());
 		pressAudio(page);
 		assertTrue(shown(page, R.id.audio_player));
 		elapse(61000);
-		AppTestSupport.waitFor(() -> shown(page, R.id.audiobar_play));
+		waitFor(() -> shown(page, R.id.audiobar_play));
 		assertFalse(player.isPlaying());
 		page.findViewById(R.id.audiobar_play).performClick();
-		AppTestSupport.waitFor(() -> shown(page, R.id.audiobar_pause));
+		waitFor(() -> shown(page, R.id.audiobar_pause));
 		assertTrue(player.isPlaying());
 		assertEquals(first, player);
 		page.findViewById(R.id.audiobar_pause).performClick();
@@ -191,7 +172,7 @@ public class AudioTest {
 		ShadowMediaPlayer.addException(DataSource.toDataSource(TALK), new IOException("no stream"));
 		WebViewActivity again = openAudioEntry();
 		pressAudio(again);
-		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(app.getString(R.string.audio_error_message),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
@@ -210,7 +191,7 @@ public class AudioTest {
 		FeedLaunchActivity launch = start(FeedLaunchActivity.class, reply);
 		assertEquals(app.getString(R.string.loading), ((android.widget.TextView) ((android.view.ViewGroup)
 				shadowOf(launch).getContentView()).getChildAt(1)).getText().toString());
-		AppTestSupport.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
 		Intent open = shadowOf(launch).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(entry.getStringExtra("url"), open.getStringExtra("url"));
@@ -218,7 +199,7 @@ public class AudioTest {
 		WebViewActivity page = start(WebViewActivity.class, open);
 		WebView web = page.findViewById(R.id.feed_entry_webview);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Town hall opens its doors"));
-		AppTestSupport.waitFor(() -> shown(page, R.id.audio_player) && shown(page, R.id.audiobar_pause));
+		waitFor(() -> shown(page, R.id.audio_player) && shown(page, R.id.audiobar_pause));
 	}
 
 	@Test
@@ -226,7 +207,7 @@ public class AudioTest {
 		play();
 		Intent video = new Intent(app, VideoViewActivityNew.class).putExtra("url", "http://localhost:18080/media/clip.mp4");
 		ActivityController<VideoViewActivityNew> screen = Robolectric.buildActivity(VideoViewActivityNew.class, video).setup();
-		AppTestSupport.waitFor(() -> !player.isPlaying());
+		waitFor(() -> !player.isPlaying());
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
 		assertEquals(2, shadowOf(app).getBoundServiceConnections().size());
 		screen.pause().stop().destroy();

@@ -1,6 +1,5 @@
 package com.cyvotia.app245315;
 
-import static com.cyvotia.app245315.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,47 +28,29 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 10: live config, session pings, analytics, connectivity, purge and database upgrade. */
-@RunWith(RobolectricTestRunner.class)
-public class BackgroundTest {
-	StubServer server;
-	Context ctx;
+public class BackgroundTest extends AppTestSupport {
+	Context ctx = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() throws Exception {
-		ctx = RuntimeEnvironment.getApplication();
-		// modules an earlier test class left started would not start again with this test's context
-		teardown();
-		startServer();
-	}
-
-	void startServer() throws Exception {
-		server = StubServer.start();
+	public void serveNewsWithoutImages() throws Exception {
 		// news without thumbnails: an image loading late posts 10004 to the screen left behind,
 		// whose MessageModule a restart has torn down (NullPointerException in dispatch)
-		server.put("/feeds/news.rss", read(StubServer.WWW + "/feeds/news.rss")
+		server.put("/feeds/news.rss", served("feeds/news.rss")
 				.replaceAll("<img[^>]*>|<media:thumbnail[^>]*>", "").getBytes(StandardCharsets.UTF_8));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
 	public void liveConfigIsFetchedKeptReusedAndFallsBack() throws Exception {
-		server.put("/config/1", read(StubServer.WWW + "/config/1").replace("Cyvotia News", "Live News").getBytes(StandardCharsets.UTF_8));
-		ActivityController<MainActivity> main = AppTestSupport.startMain();
+		serveConfig("Cyvotia News", "Live News");
+		ActivityController<MainActivity> main = startMain();
 		assertEquals("Live News", title(main.get()));
 		assertEquals(1, server.requests("/config/1").size());
 		assertTrue(read(ctx.getFilesDir() + "/config.json").contains("Live News"));
@@ -83,7 +64,7 @@ public class BackgroundTest {
 
 		close(main);
 		server.remove("/config/1");
-		main = AppTestSupport.startMain();
+		main = startMain();
 		assertEquals(3, server.requests("/config/1").size()); // FallbackDownloader: HttpDownloader, then UrlDownloader
 		assertEquals("Cyvotia News", title(main.get()));
 		close(main);
@@ -97,8 +78,9 @@ public class BackgroundTest {
 		assertEquals(1, sessionFiles());
 		close(main);
 
-		startServer();
-		main = AppTestSupport.startMain();
+		server = StubServer.start();
+		serveNewsWithoutImages();
+		main = startMain();
 		waitFor(() -> server.requests("/session").size() == 2 && sessionFiles() == 0);
 		String query = server.requests("/session").get(0).query();
 		assertTrue(query, query.matches("udid=[^&]*&app=245315&build=1&k=[0-9A-F]{32}"));
@@ -108,7 +90,7 @@ public class BackgroundTest {
 	@Test
 	public void flurrySessionFollowsStartStopAndTakesErrorsWhileOpen() throws Exception {
 		FlurryAgent.clear();
-		ActivityController<MainActivity> main = AppTestSupport.startMain();
+		ActivityController<MainActivity> main = startMain();
 		assertEquals("CYVOTIA-DEMO-FLURRY-ID", FlurryAgent.getSessionKey());
 		int before = FlurryAgent.getErrors().size();
 		ErrorReporter.report(new IllegalStateException("boom"));
@@ -123,7 +105,7 @@ public class BackgroundTest {
 		assertNull(FlurryAgent.getSessionKey());
 		ErrorReporter.report(new IllegalStateException("after stop"));
 		assertEquals(before + 1, FlurryAgent.getErrors().size());
-		teardown();
+		stopApp();
 	}
 
 	@Test
@@ -136,7 +118,7 @@ public class BackgroundTest {
 
 	@Test
 	public void purgeAtDatabaseStartDropsGoneEntriesBeyondMaxEntries() throws Exception {
-		ActivityController<MainActivity> main = AppTestSupport.startMain();
+		ActivityController<MainActivity> main = startMain();
 		SQLiteDatabase db = DatabaseHelperManager.getInstance().getHelper(ctx).getWritableDatabase();
 		for (int i = 0; i < 52; i++) {
 			db.execSQL("INSERT INTO Entity (url, title, status) VALUES (?, ?, 1)", new Object[] { "http://gone/" + i, "gone" });
@@ -145,7 +127,7 @@ public class BackgroundTest {
 		close(main);
 
 		// the database module starts again and its FeedPurgeTask keeps app.conf's max.entries (50)
-		main = AppTestSupport.startMain();
+		main = startMain();
 		waitFor(() -> count("SELECT COUNT(*) FROM Entity WHERE status = 1") == 50);
 		assertEquals(3, count("SELECT COUNT(*) FROM Entity WHERE status = 0"));
 		assertEquals(50, count("SELECT COUNT(*) FROM FeedEntity WHERE entity_id LIKE 'http://gone/%'"));
@@ -174,18 +156,9 @@ public class BackgroundTest {
 		helper.close();
 	}
 
-	/**
-	 * Stops the screen and runs the module teardown of MainActivity.onDestroy; destroy() itself
-	 * throws there while the ad view was never attached (a WebView loads no ad under Robolectric).
-	 */
-	void close(ActivityController<MainActivity> main) throws Exception {
-		main.pause().stop();
-		teardown();
-	}
-
-	void teardown() throws Exception {
-		SystemManager.getInstance().getNotificationComponent().stop(ctx);
-		SystemManager.getInstance().stop(ctx);
+	/** Leaves the main screen, whose onDestroy stops the app's modules. */
+	void close(ActivityController<MainActivity> main) {
+		main.pause().stop().destroy();
 	}
 
 	void airplane(int on) {

@@ -42,9 +42,7 @@ import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -56,8 +54,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The entry page (issue 4): page, menu, links, video and map, against the stub server. */
-@RunWith(RobolectricTestRunner.class)
-public class EntryPageTest {
+public class EntryPageTest extends AppTestSupport {
 	static final String FEED = "http://localhost:18080/feeds/news.rss";
 	static final String NEWS = "http://localhost:18080/news/";
 	static final String PAGE = "http://localhost:18080/pages/section.html";
@@ -67,28 +64,18 @@ public class EntryPageTest {
 			+ "<description>Clip</description><guid>" + NEWS + "4</guid><pubDate>Sun, 01 Dec 2024 09:00:00 GMT</pubDate></item>"
 			+ "<item><title>Old bridge</title><guid>" + NEWS + "5</guid><pubDate>Sat, 30 Nov 2024 09:00:00 GMT</pubDate>"
 			+ "<georss:point>52.50 13.30</georss:point></item>";
-	StubServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
-		String rss = new String(Files.readAllBytes(Paths.get(StubServer.WWW, "feeds/news.rss")), UTF_8)
+		String rss = served("feeds/news.rss")
 				.replace("along the river.", "along the river, see " + PAGE)
 				.replace("</channel>", ITEMS + "</channel>");
 		server.put("/feeds/news.rss", rss.getBytes(UTF_8));
-		stopApp();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		stopApp();
-		server.stop();
-	}
-
-	/** As MainActivity.onDestroy does first (main and page are not destroyed: they fail on an ad view not yet shown). */
-	static void stopApp() throws Exception {
-		SystemManager.getInstance().getNotificationComponent().stop(RuntimeEnvironment.getApplication());
-		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
 	}
 
 	/** The page a row tap opens for that entry. */
@@ -137,7 +124,7 @@ public class EntryPageTest {
 				.replace("\"row_title_red\": \"0\"", "\"row_title_red\": \"200\"")
 				.replace("\"news.png\"", "\"news.png\", \"css_snippet\": \"<style>.n{}</style>\", \"js_snippet\": \"<script>n=1</script>\"");
 		server.put("/config/1", config.getBytes(UTF_8));
-		MainActivity main = AppTestSupport.startMain().get();
+		MainActivity main = startMain().get();
 		ListView list = main.findViewById(R.id.feedview);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -155,7 +142,7 @@ public class EntryPageTest {
 
 	@Test
 	public void menuSharesOpensLinkAndGoesBack() {
-		AppTestSupport.startMain();
+		startMain();
 		WebViewActivity page = page(NEWS + "2");
 		assertTrue(shadowOf(page).clickMenuItem(R.id.mnu_share));
 		Intent chooser = shadowOf(page).getNextStartedActivity();
@@ -174,7 +161,7 @@ public class EntryPageTest {
 
 	@Test
 	public void linksOpenOutsideVideoAndMap() {
-		AppTestSupport.startMain();
+		startMain();
 		WebViewActivity page = page(NEWS + "3");
 		assertTrue(html(page).contains("<a href='showmap://this-does-not-matter' id='cyvotia-media-geo' class='UIButton UIButton-geo'><span>Show map</span></a>"));
 		assertEquals(".activity.MapViewActivity 52.52 13.40 Market moves to the square", extras(follow(page, "showmap://x"), "lat", "long", "caption"));
@@ -194,7 +181,7 @@ public class EntryPageTest {
 
 	@Test
 	public void videoBuffersPlaysSeeksAndFades() {
-		AppTestSupport.startMain();
+		startMain();
 		Intent intent = follow(page(NEWS + "2"), "playvideo://x");
 		ActivityController<VideoViewActivityNew> controller = Robolectric.buildActivity(VideoViewActivityNew.class, intent).setup();
 		VideoViewActivityNew video = controller.get();
@@ -206,9 +193,9 @@ public class EntryPageTest {
 		ReflectionHelpers.setField(surface, "mMediaPlayer", new MediaPlayer());
 		ReflectionHelpers.setField(surface, "mCurrentBufferPercentage", 5);
 		shadowOf(surface).getOnPreparedListener().onPrepared(null);
-		AppTestSupport.waitFor(() -> "Buffering... 50%".equals(String.valueOf(shadowOf(dialog).getMessage())));
+		waitFor(() -> "Buffering... 50%".equals(String.valueOf(shadowOf(dialog).getMessage())));
 		ReflectionHelpers.setField(surface, "mCurrentBufferPercentage", 20);
-		AppTestSupport.waitFor(() -> !dialog.isShowing());
+		waitFor(() -> !dialog.isShowing());
 		ImageButton play = video.findViewById(R.id.btn_video_play);
 		assertEquals("true " + R.drawable.pause_icon, surface.isPlaying() + " " + shadowOf(play.getDrawable()).getCreatedFromResId());
 		play.performClick();
@@ -223,7 +210,7 @@ public class EntryPageTest {
 		assertTrue(surface.isPlaying());
 
 		View controls = video.findViewById(R.id.video_controls);
-		AppTestSupport.waitFor(() -> controls.getAnimation() != null);
+		waitFor(() -> controls.getAnimation() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, controls.getVisibility());
 		surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -264,7 +251,7 @@ public class EntryPageTest {
 	@Test
 	@Config(shadows = CityGeocoder.class)
 	public void mapShowsPointAndFindsAddress() {
-		AppTestSupport.startMain();
+		startMain();
 		Intent intent = follow(page(NEWS + "3"), "showmap://x");
 		ActivityController<MapViewActivity> controller = Robolectric.buildActivity(MapViewActivity.class, intent).setup();
 		MapView map = controller.get().findViewById(R.id.feed_map_view);

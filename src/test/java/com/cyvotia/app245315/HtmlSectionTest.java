@@ -20,7 +20,6 @@ import com.cyvotia.app245315.activity.MainActivity;
 import com.cyvotia.app245315.phonegap.PhoneGapActivity;
 import com.cyvotia.app245315.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app245315.phonegap.PhoneGapTabActivity;
-import com.cyvotia.stub.StubServer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,9 +27,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -38,9 +35,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 7: the html section's screen (PhoneGapTabActivity) and a section picked in it. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = HtmlSectionTest.EmbeddingHost.class)
-public class HtmlSectionTest {
+public class HtmlSectionTest extends AppTestSupport {
 
 	/**
 	 * The host's part of embedding: Android's ActivityThread launches a LocalActivityManager's
@@ -65,7 +61,6 @@ public class HtmlSectionTest {
 		}
 	}
 
-	StubServer server;
 	ActivityController<MainActivity> mainScreen;
 	MainActivity main;
 	ActivityController<PhoneGapTabActivity> tab;
@@ -73,8 +68,7 @@ public class HtmlSectionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
-		mainScreen = AppTestSupport.startMain();
+		mainScreen = startMain();
 		main = mainScreen.get();
 		ListView sections = (ListView) main.findViewById(R.id.section_list);
 		sections.performItemClick(null, 2, 2); // Page, type html
@@ -87,13 +81,8 @@ public class HtmlSectionTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
 		tab.pause().stop().destroy();
-		try {
-			mainScreen.pause().stop().destroy();
-		} catch (NullPointerException e) {
-			// MainActivity.onDestroy removes an ad view that never loaded (ads: issue 9); SystemManager stopped before.
-		}
+		mainScreen.pause().stop().destroy();
 	}
 
 	@Test
@@ -117,14 +106,14 @@ public class HtmlSectionTest {
 	public void pickedSectionOpensInMainAndBackLeaves() {
 		PhoneGapTabActivity screen = tab.get();
 		ListView sections = (ListView) screen.findViewById(R.id.section_list);
-		assertEquals(4, AppTestSupport.count(sections));
+		assertEquals(4, count(sections));
 		sections.performItemClick(null, 1, 1); // Photos, an album
 		assertTrue(screen.isFinishing());
 		assertEquals(1, shadowOf(screen).getResultCode());
 		shadowOf(main).receiveResult(opened, 1, shadowOf(screen).getResultIntent());
 		GridView album = (GridView) main.findViewById(R.id.albumview);
 		ViewFlipper shown = (ViewFlipper) main.findViewById(R.id.main_content_flipper);
-		AppTestSupport.waitFor(() -> AppTestSupport.count(album) > 0 && shown.getCurrentView() == album);
+		waitFor(() -> count(album) > 0 && shown.getCurrentView() == album);
 		assertEquals(1, server.requests("/feeds/album.rss").size());
 
 		// Back leaves the html screen with no pick: the main screen keeps the album.
@@ -133,7 +122,7 @@ public class HtmlSectionTest {
 		tab.get().onBackPressed();
 		assertTrue(tab.get().isFinishing());
 		shadowOf(main).receiveResult(opened, shadowOf(tab.get()).getResultCode(), shadowOf(tab.get()).getResultIntent());
-		AppTestSupport.waitFor(() -> true);
+		waitFor(() -> true);
 		assertEquals(album, shown.getCurrentView());
 	}
 }

@@ -1,7 +1,5 @@
 package com.cyvotia.app245315;
 
-import static com.cyvotia.app245315.AppTestSupport.count;
-import static com.cyvotia.app245315.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,33 +35,19 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The main screen's jobs: sections drawer, refresh, back, error views, slider progress texts. */
-@RunWith(RobolectricTestRunner.class)
-public class MainNavigationTest {
-	StubServer server;
+public class MainNavigationTest extends AppTestSupport {
 	ActivityController<MainActivity> controller;
 	MainActivity main;
 
-	@Before
-	public void setUp() throws Exception {
-		// Modules left started by an earlier test in this JVM would keep that test's screens and config.
-		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
-		server = StubServer.start();
-	}
-
 	@After
 	public void tearDown() {
-		server.stop();
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
@@ -71,14 +55,14 @@ public class MainNavigationTest {
 
 	/** The stub server's config without an ad_type (ads are another issue's), for a test to change. */
 	static JSONObject config() throws Exception {
-		JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get(StubServer.WWW, "config/1")), StandardCharsets.UTF_8));
+		JSONObject config = new JSONObject(served("config/1"));
 		config.getJSONObject("configuration").remove("ad_type");
 		return config;
 	}
 
 	void start(JSONObject config) {
 		server.put("/config/1", config.toString().getBytes(StandardCharsets.UTF_8));
-		controller = AppTestSupport.startMain();
+		controller = startMain();
 		main = controller.get();
 	}
 

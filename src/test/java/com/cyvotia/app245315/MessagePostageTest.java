@@ -35,19 +35,15 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessagePostageTest {
+public class MessagePostageTest extends AppTestSupport {
 	static final String URI = "com.cyvotia.app245315.UiExtra.URI";
-	StubServer server;
 	ActivityController<MainActivity> main;
 	ActivityController<MessagePostageActivity> form;
 
@@ -73,10 +69,8 @@ public class MessagePostageTest {
 	@Before
 	public void setUp() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		SystemManager.getInstance().stop(app); // modules left started keep the config (and device id) they loaded
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device-6");
 		Robolectric.setupContentProvider(Media.class, "media");
-		server = StubServer.start();
 	}
 
 	static Uri image(String path) {
@@ -85,14 +79,13 @@ public class MessagePostageTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
 		if (form != null) form.pause().stop().destroy();
 		if (main != null) main.pause().stop(); // its onDestroy throws: the ad view it removes was never added (no ad loaded)
 	}
 
 	/** The user opens Contact in the drawer; the form is built from the intent MainActivity sent. */
 	MessagePostageActivity openContact() {
-		main = AppTestSupport.startMain();
+		main = startMain();
 		ListView sections = main.get().findViewById(R.id.section_list);
 		sections.performItemClick(null, 3, 3);
 		Intent next = shadowOf(main.get()).getNextStartedActivity();
@@ -149,7 +142,7 @@ public class MessagePostageTest {
 		View submit = activity.findViewById(R.id.message_postage_activity_submission_button);
 		submit.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
-		AppTestSupport.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		AlertDialog outcome = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Your message was sent.", shadowOf(outcome).getMessage().toString());
 		StubServer.Request post = server.requests("/message").get(0);
@@ -161,7 +154,7 @@ public class MessagePostageTest {
 		outcome.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		server.stop();
 		submit.performClick();
-		AppTestSupport.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertEquals("Your message could not be sent.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 

@@ -17,44 +17,22 @@ import com.cyvotia.app245315.activity.EmptyActivity;
 import com.cyvotia.app245315.activity.MainActivity;
 import com.cyvotia.app245315.activity.SplashActivity;
 import com.cyvotia.app245315.config.ModuleInfo;
-import com.cyvotia.stub.StubServer;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		AppTestSupport.stopApp();
-		server.stop();
-	}
-
+public class StartTest extends AppTestSupport {
 	@Test
 	public void startShowsFirstFeedThenFromDatabase() throws Exception {
-		ActivityController<MainActivity> first = AppTestSupport.startMain();
+		ActivityController<MainActivity> first = startMain();
 		MainActivity main = first.get();
 		assertEquals("Cyvotia News", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
 		ListView sections = (ListView) main.findViewById(R.id.section_list);
-		assertEquals(4, AppTestSupport.count(sections));
+		assertEquals(4, count(sections));
 		assertEquals("Photos", ((ModuleInfo) sections.getAdapter().getItem(1)).getName());
 		ListView list = (ListView) main.findViewById(R.id.feedview);
-		assertEquals(3, AppTestSupport.count(list));
+		assertEquals(3, count(list));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Market moves to the square|The weekly market is held on the main square from now on.|Clara Diaz",
 				text(row, R.id.entryTitle) + "|" + text(row, R.id.entryDescription) + "|" + text(row, R.id.authorName));
@@ -64,23 +42,24 @@ public class StartTest {
 		assertNotNull(((ImageView) section.findViewById(R.id.sectionIcon)).getDrawable());
 		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 
+		// Leaves once the thumbnail is in: a load that ends later messages the screen left behind.
+		waitFor(() -> list.getChildAt(1).findViewById(R.id.entryIcon).getVisibility() == View.VISIBLE);
 		first.pause().stop().destroy();
 		server.remove("/feeds/news.rss");
-		MainActivity again = AppTestSupport.startMain().get();
+		MainActivity again = startMain().get();
 		ListView list2 = (ListView) again.findViewById(R.id.feedview);
-		assertEquals(3, AppTestSupport.count(list2));
+		assertEquals(3, count(list2));
 		assertEquals("Market moves to the square", text(list2.getAdapter().getView(0, null, list2), R.id.entryTitle));
 	}
 
 	@Test
 	public void splashShowsUntilTheStoredHomeFeedIsIn() throws Exception {
-		String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8");
-		server.put("/config/1", config.replace("\"display_name\"", "\"splash_url\": \"http://localhost:18080/pages/section.html\", \"display_name\"").getBytes("UTF-8"));
-		AppTestSupport.startMain();
+		serveConfig("\"display_name\"", "\"splash_url\": \"http://localhost:18080/pages/section.html\", \"display_name\"");
+		startMain();
 		long started = System.currentTimeMillis();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertTrue(((ViewGroup) shadowOf(splash).getContentView()).getChildAt(1) instanceof ProgressBar);
-		AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		// splash.max.ms is 10 s: the splash leaves as soon as its feed is in.
 		assertTrue(System.currentTimeMillis() - started < 5000);
 	}

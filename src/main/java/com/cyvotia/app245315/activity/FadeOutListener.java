@@ -5,14 +5,15 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
 /**
- * Hides the view when the fade-out ends; FadeInAnimationListener shows it again.
+ * Hides the view when its animation (a fade-out, a slide-up) ends; FadeInAnimationListener shows it
+ * again.
  */
-final class FadeOutListener implements AnimationListener {
+class FadeOutListener implements AnimationListener {
 
-	private VideoViewActivityNew activity;
+	private BaseActivity activity;
 	private View view;
 
-	FadeOutListener(VideoViewActivityNew activity, View view) {
+	FadeOutListener(BaseActivity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 	}
