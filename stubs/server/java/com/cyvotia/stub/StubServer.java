@@ -7,10 +7,8 @@ package com.cyvotia.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -65,10 +63,6 @@ public final class StubServer {
 			return values == null || values.isEmpty() ? null : values.get(0);
 		}
 
-		public String bodyText() {
-			return new String(body, StandardCharsets.UTF_8);
-		}
-
 		/** The content of the multipart/form-data part of that name, or null. */
 		public byte[] part(String name) {
 			String type = header("content-type");
@@ -119,15 +113,7 @@ public final class StubServer {
 		if (!m.find()) {
 			throw new IOException("no port in cyvotia_host of " + CONFIG_FILE);
 		}
-		return start(Integer.parseInt(m.group(1)), new File(WWW));
-	}
-
-	public static StubServer start(int port, File root) throws IOException {
-		return new StubServer(port, root);
-	}
-
-	public int port() {
-		return server.getAddress().getPort();
+		return new StubServer(Integer.parseInt(m.group(1)), new File(WWW));
 	}
 
 	public void stop() {
@@ -175,7 +161,7 @@ public final class StubServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			Map<String, List<String>> headers = new TreeMap<String, List<String>>();
 			for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
 				headers.put(h.getKey().toLowerCase(), h.getValue());
@@ -224,14 +210,5 @@ public final class StubServer {
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
 		out.close();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[8192];
-		for (int n; (n = in.read(b)) > 0; ) {
-			buf.write(b, 0, n);
-		}
-		return buf.toByteArray();
 	}
 }
