@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.cyvotia.app245315.activity.MainActivity;
 import com.cyvotia.app245315.activity.SplashActivity;
+import com.cyvotia.app245315.ui.ViewHolder;
 import com.cyvotia.stub.StubServer;
 
 import java.io.IOException;
@@ -96,7 +98,22 @@ public abstract class AppTestSupport {
 		assertTrue(splash.isFinishing());
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
 		AdapterView<?> list = controller.get().findViewById(R.id.feedview);
-		waitFor(() -> count(list) > 0);
+		waitFor(() -> count(list) > 0 && thumbnailsShown(list));
 		return controller;
+	}
+
+	/**
+	 * Whether each row with a thumbnail shows it. A thumbnail load that ends after the screen is
+	 * left messages that screen, whose modules are gone by then: tests leave once the loads are in.
+	 */
+	static boolean thumbnailsShown(AdapterView<?> list) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			ViewHolder row = (ViewHolder) list.getChildAt(i).getTag();
+			boolean hasImage = row.entity.getThumbnailUrl() != null || row.entity.getImageUrl() != null;
+			if (hasImage && row.icon.getVisibility() != View.VISIBLE) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

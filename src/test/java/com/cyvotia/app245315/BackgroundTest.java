@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,14 +37,6 @@ import org.robolectric.shadows.ShadowLog;
 /** Issue 10: live config, session pings, analytics, connectivity, purge and database upgrade. */
 public class BackgroundTest extends AppTestSupport {
 	Context ctx = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void serveNewsWithoutImages() throws Exception {
-		// news without thumbnails: an image loading late posts 10004 to the screen left behind,
-		// whose MessageModule a restart has torn down (NullPointerException in dispatch)
-		server.put("/feeds/news.rss", served("feeds/news.rss")
-				.replaceAll("<img[^>]*>|<media:thumbnail[^>]*>", "").getBytes(StandardCharsets.UTF_8));
-	}
 
 	@Test
 	public void liveConfigIsFetchedKeptReusedAndFallsBack() throws Exception {
@@ -79,7 +70,6 @@ public class BackgroundTest extends AppTestSupport {
 		close(main);
 
 		server = StubServer.start();
-		serveNewsWithoutImages();
 		main = startMain();
 		waitFor(() -> server.requests("/session").size() == 2 && sessionFiles() == 0);
 		String query = server.requests("/session").get(0).query();

@@ -29,7 +29,6 @@ import com.cyvotia.app245315.activity.MapViewActivity;
 import com.cyvotia.app245315.activity.VideoViewActivityNew;
 import com.cyvotia.app245315.activity.WebViewActivity;
 import com.cyvotia.app245315.overlay.ItemOverlay;
-import com.cyvotia.stub.StubServer;
 import com.google.android.maps.MapView;
 
 import java.nio.file.Files;
@@ -120,7 +119,7 @@ public class EntryPageTest extends AppTestSupport {
 
 	@Test
 	public void rowOpensEntryPage() throws Exception {
-		String config = new String(Files.readAllBytes(Paths.get(StubServer.WWW, "config/1")), UTF_8)
+		String config = served("config/1")
 				.replace("\"row_title_red\": \"0\"", "\"row_title_red\": \"200\"")
 				.replace("\"news.png\"", "\"news.png\", \"css_snippet\": \"<style>.n{}</style>\", \"js_snippet\": \"<script>n=1</script>\"");
 		server.put("/config/1", config.getBytes(UTF_8));

@@ -23,11 +23,8 @@ import com.cyvotia.app245315.activity.MainActivity;
 import com.cyvotia.app245315.feed.components.Entity;
 import com.cyvotia.app245315.messagepostage.MessagePostageActivity;
 import com.cyvotia.app245315.phonegap.PhoneGapTabActivity;
-import com.cyvotia.stub.StubServer;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +94,7 @@ public class MainNavigationTest extends AppTestSupport {
 	@Test
 	public void refreshShowsServerChangesAndNoConnectionDialog() throws Exception {
 		start(config());
-		String news = new String(Files.readAllBytes(Paths.get(StubServer.WWW, "feeds/news.rss")), StandardCharsets.UTF_8);
+		String news = served("feeds/news.rss");
 		server.put("/feeds/news.rss", news.replace("news/3", "news/4").replace("Market moves to the square", "Bridge reopens")
 				.getBytes(StandardCharsets.UTF_8));
 		assertTrue(menu(R.id.mnu_refresh));

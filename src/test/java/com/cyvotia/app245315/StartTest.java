@@ -42,8 +42,6 @@ public class StartTest extends AppTestSupport {
 		assertNotNull(((ImageView) section.findViewById(R.id.sectionIcon)).getDrawable());
 		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 
-		// Leaves once the thumbnail is in: a load that ends later messages the screen left behind.
-		waitFor(() -> list.getChildAt(1).findViewById(R.id.entryIcon).getVisibility() == View.VISIBLE);
 		first.pause().stop().destroy();
 		server.remove("/feeds/news.rss");
 		MainActivity again = startMain().get();
