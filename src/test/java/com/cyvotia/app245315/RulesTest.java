@@ -87,6 +87,21 @@ public class RulesTest {
 		assertEquals(2, android.database.DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM t", null));
 	}
 
+	@Test
+	public void dependenciesWithUnknownNamesAreSkippedOrSelected() throws Exception {
+		// An unknown type blocks its statement; an unknown mode falls back to select.
+		String xml = "<statements>"
+				+ "<statement id='make' mode='update'>CREATE TABLE t (a INTEGER)</statement>"
+				+ "<statement id='odd' dependent='true' mode='select' type='Integer' condition='equal' result='0'>SELECT 'n', COUNT(*) FROM t</statement>"
+				+ "<statement id='query' dependent='true' mode='query' type='integer' condition='equal' result='0'>SELECT 'n', COUNT(*) FROM t</statement>"
+				+ "<statement id='skipped' depends='odd' mode='update'>INSERT INTO t VALUES (1)</statement>"
+				+ "<statement id='runs' depends='query' mode='update'>INSERT INTO t VALUES (2)</statement>"
+				+ "</statements>";
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		assertEquals(2, new SqliteScriptDatabase(db, null).runScripts(ScriptConfig.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getStatements()));
+		assertEquals(2, android.database.DatabaseUtils.longForQuery(db, "SELECT a FROM t", null));
+	}
+
 	/** A cached value whose size is its number; refresh(ctx, true) records that the cache dropped it. */
 	static final class Sized implements Request {
 		final int size;

@@ -138,10 +138,16 @@ public abstract class ScriptRunner {
 		// Determine whether or not the type field is set correctly
 		String retval = statement.getResult();
 		String typeText = statement.getType();
-		ReturnType type = (typeText != null ? ReturnType.valueOf(typeText) : null);
+		ReturnType type = null;
 		String conditionText = statement.getCondition();
-		// The condition is only read once the return type is known
-		Condition condition = (type != null && conditionText != null ? Condition.valueOf(conditionText) : null);
+		Condition condition = null;
+		try {
+			type = (typeText != null ? ReturnType.valueOf(typeText) : null);
+			// The condition is only read once the return type is known
+			condition = (type != null && conditionText != null ? Condition.valueOf(conditionText) : null);
+		} catch (IllegalArgumentException e) {
+			// An unknown name stays null and is reported below
+		}
 		
 		if (type == null) {
 			LoggingModule.getLogger().error("Dependent script [" + statement.getText() + "] with id [" + statement.getId() + "] does not designate a valid return type [" + joinNames(ReturnType.values()) + "]. Statement will be ignored.");
@@ -225,7 +231,11 @@ public abstract class ScriptRunner {
 				}
 				
 				else {
-					mode = StatementMode.valueOf(modeText);
+					try {
+						mode = StatementMode.valueOf(modeText);
+					} catch (IllegalArgumentException e) {
+						// An unknown mode stays null, so select is used
+					}
 					if (mode == null) {
 						LoggingModule.getLogger().warn("Invalid statement mode [" + modeText + "] for dependent statement [" + statement.getText() + "] with id [" + statement.getId() + "].   Default mode [select] will be used.");
 						mode = StatementMode.select;
