@@ -19,6 +19,7 @@ import com.cyvotia.app245315.script.SqliteScriptDatabase;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +38,11 @@ public class RulesTest {
 		try (InputStream in = new FileInputStream("stubs/server/www/feeds/" + file)) {
 			return new FeedXmlParser().parse2("http://localhost:18080/feeds/" + file, in);
 		}
+	}
+
+	static Feed parseText(String xml) throws Exception {
+		SystemManager.getInstance().getNetworkComponent().start(RuntimeEnvironment.getApplication());
+		return new FeedXmlParser().parse2("http://localhost:18080/feeds/text", new ByteArrayInputStream(xml.getBytes("UTF-8")));
 	}
 
 	@Test
@@ -85,6 +91,16 @@ public class RulesTest {
 		int ran = new SqliteScriptDatabase(db, null).runScripts(ScriptConfig.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getStatements());
 		assertEquals(3, ran);
 		assertEquals(2, android.database.DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM t", null));
+	}
+
+	@Test
+	public void parsesAnUntitledRssItemAndAnIsoAtomDate() throws Exception {
+		Feed rss = parseText("<rss><channel><title>T</title><link>http://localhost:18080/</link>"
+				+ "<item><link>http://localhost:18080/news/9</link><description>No title here.</description></item></channel></rss>");
+		assertEquals("No title here.", rss.getEntries().get(0).getSummary());
+		Feed atom = parseText("<feed xmlns='http://www.w3.org/2005/Atom'><entry><title>E</title><id>http://localhost:18080/notes/9</id>"
+				+ "<published>2024-12-05T10:00:00Z</published></entry></feed>");
+		assertEquals(Instant.parse("2024-12-05T10:00:00Z").toEpochMilli(), atom.getEntries().get(0).getPubdate().getTime());
 	}
 
 	@Test

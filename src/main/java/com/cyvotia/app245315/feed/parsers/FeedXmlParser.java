@@ -13,7 +13,9 @@ import com.cyvotia.app245315.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,7 +79,7 @@ public final class FeedXmlParser extends FeedParser {
                     entryEl = (Element) entriesList.item(i);
 
                     titleEl = (Element) entryEl.getElementsByTagName("title").item(0);
-                    title = getElementText(titleEl);
+                    title = titleEl != null ? getElementText(titleEl) : null;
                     if (title != null) {
                         title = Html.fromHtml(title).toString();
                     }
@@ -381,7 +383,13 @@ public final class FeedXmlParser extends FeedParser {
                         try {
                             e.setPubdate(DateFormats.rfc1123Format.parse(published));
                         } catch (Exception parseException) {
-                            // Ignore
+                            // Atom's own form is ISO 8601, e.g. 2024-12-05T10:00:00Z or 2024-12-05T11:00:00.5+01:00
+                            try {
+                                e.setPubdate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH).parse(published.trim()
+                                        .replaceFirst("\\.\\d+", "").replaceFirst("Z$", "+0000").replaceFirst(":(\\d\\d)$", "$1")));
+                            } catch (Exception isoException) {
+                                // Ignore
+                            }
                         }
                     }
                     e.setContent(content);
