@@ -54,7 +54,7 @@ public final class FeedXmlParser extends FeedParser {
             channel = (Element) channelList.item(0);
             if (channel != null) {
                 Element channelLink = (Element) channel.getElementsByTagName("link").item(0);
-                String link = getElementText(channelLink);
+                String link = channelLink != null ? getElementText(channelLink) : "";
                 Matcher m;
                 m = PATH_PATTERN.matcher(link);
                 if (m.find()) {
@@ -62,7 +62,7 @@ public final class FeedXmlParser extends FeedParser {
                 }
 
                 Element titleEl = (Element) channel.getElementsByTagName("title").item(0);
-                String title = getElementText(titleEl);
+                String title = titleEl != null ? getElementText(titleEl) : null;
                 feed.setTitle(title);
 
                 NodeList entriesList = channel.getElementsByTagName("item");
@@ -125,7 +125,7 @@ public final class FeedXmlParser extends FeedParser {
                     }
 
                     NodeList contentList = entryEl.getElementsByTagName("content:encoded");
-                    if (contentList == null) {
+                    if (contentList.getLength() == 0) {
                         contentList = entryEl.getElementsByTagName("content");
                     }
                     if (contentList != null) {
@@ -207,11 +207,13 @@ public final class FeedXmlParser extends FeedParser {
                             geoPointTextEl = (Element) geoPointEl.item(0);
                         }
                         String geoGrabBag = getElementText(geoPointTextEl).trim();
-                        String[] s = geoGrabBag.split(" ");
-                        geoPointLat = s[0];
-                        geoPointLong = s[1];
-                        e.setGeoPointLat(geoPointLat);
-                        e.setGeoPointLong(geoPointLong);
+                        String[] s = geoGrabBag.split("\\s+");
+                        if (s.length > 1) {
+                            geoPointLat = s[0];
+                            geoPointLong = s[1];
+                            e.setGeoPointLat(geoPointLat);
+                            e.setGeoPointLong(geoPointLong);
+                        }
                     } else if (geoPointLatEl.getLength() > 0) {
                         // simple geo point
                         Element geoPointLatTextEl = (Element) geoPointLatEl.item(0);
@@ -330,7 +332,7 @@ public final class FeedXmlParser extends FeedParser {
 
                     if (curId.getLength() > 0) {
                         String id = getElementText((Element) curId.item(0));
-                        if (id != null && id != "") {
+                        if (id != null && id.length() > 0) {
                             e.setUrl(id);
                         }
                     }
@@ -338,7 +340,7 @@ public final class FeedXmlParser extends FeedParser {
                     // search content
                     String content = "";
                     NodeList curContentList = curEntry.getElementsByTagName("content");
-                    if (curContentList == null) {
+                    if (curContentList.getLength() == 0) {
                         curContentList = curEntry.getElementsByTagName("content:encoded");
                     }
                     if (curContentList != null) {
