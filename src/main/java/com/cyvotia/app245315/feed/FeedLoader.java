@@ -159,10 +159,11 @@ public final class FeedLoader {
                 }
                 // The entries handed back are reread from the database, not taken from the
                 // downloaded list.
-                if (feed != null)
+                if (feed != null) {
                     feed.setEntries(loadEntries(feed));
-                feed.setLastUpdated(new Date());
-                feedDao().update(feed);
+                    feed.setLastUpdated(new Date());
+                    feedDao().update(feed);
+                }
                 if (callback != null)
                     callback.onProgress(feed, result.getStatus());
             }
