@@ -45,9 +45,9 @@ public final class FeedCache extends CacheLoader implements FeedProvider {
 
     @Override
     public final Entity findEntry(String url, String entryUrl) {
-        // The feed for url must already be loaded; otherwise findFeed returns null and this throws
-        // NullPointerException.
-        return findFeed(url).findByUrl(entryUrl);
+        // Null when the feed for url is not cached or not loaded yet.
+        Feed feed = findFeed(url);
+        return feed != null ? feed.findByUrl(entryUrl) : null;
     }
 
     @Override
