@@ -55,8 +55,11 @@ public final class SqliteScriptDatabase extends AssetScriptLoader {
 		// Each call compiles, executes once and closes its own statement; any SQL exception
 		// propagates to runScripts, which logs it and does not count the script.
 		SQLiteStatement insert = this.database.compileStatement(script);
-		insert.execute();
-		insert.close();
+		try {
+			insert.execute();
+		} finally {
+			insert.close();
+		}
 	}
 	
 	/**
@@ -66,7 +69,10 @@ public final class SqliteScriptDatabase extends AssetScriptLoader {
 	public final void executeInsert(final String script) {
 		// This runs through execute(), the same as an update, so no new row id is returned.
 		SQLiteStatement insert = this.database.compileStatement(script);
-		insert.execute();
-		insert.close();
+		try {
+			insert.execute();
+		} finally {
+			insert.close();
+		}
 	}
 }
