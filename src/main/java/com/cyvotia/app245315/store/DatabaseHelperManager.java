@@ -17,7 +17,7 @@ public final class DatabaseHelperManager {
 	private static final DatabaseHelperManager instance = new DatabaseHelperManager();
 	
 	/** Application-wide helper instance */
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
 
 	private DatabaseHelperManager() {	
