@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app245315.activity.MainActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 10: live config, session pings, analytics, connectivity, purge and database upgrade. */
@@ -144,6 +146,32 @@ public class BackgroundTest extends AppTestSupport {
 		assertEquals(1, count(helper.getWritableDatabase(), indexes));
 		assertTrue(logged("will not be executed due to a failed dependency"));
 		helper.close();
+	}
+
+	@Test
+	public void refreshAfterMissingFeedAnswersFetchesWithoutWaitingForAConnection() throws Exception {
+		ActivityController<MainActivity> main = startMain();
+		ListView list = main.get().findViewById(R.id.feedview);
+		server.remove("/feeds/news.rss");
+		for (int i = 0; i < 2; i++) {
+			int asked = server.requests("/feeds/news.rss").size();
+			refresh(main.get());
+			waitFor(() -> server.requests("/feeds/news.rss").size() == asked + 2); // HttpDownloader's 404, then UrlDownloader's
+		}
+		server.put("/feeds/news.rss", served("feeds/news.rss").replace("news/3", "news/4").replace("Market moves to the square", "Bridge reopens")
+				.getBytes(StandardCharsets.UTF_8));
+		refresh(main.get());
+		waitFor(() -> MainNavigationTest.titles(list).contains("Bridge reopens"));
+		// HttpDownloader (which asks for feed types) got it, not UrlDownloader after the wait for a pooled connection timed out
+		List<StubServer.Request> asked = server.requests("/feeds/news.rss");
+		assertTrue(asked.get(asked.size() - 1).header("Accept").startsWith("application/rss+xml"));
+		close(main);
+	}
+
+	static void refresh(MainActivity main) {
+		RoboMenu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		main.onOptionsItemSelected(menu.findItem(R.id.mnu_refresh));
 	}
 
 	/** Leaves the main screen, whose onDestroy stops the app's modules. */

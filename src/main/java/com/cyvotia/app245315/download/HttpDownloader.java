@@ -116,6 +116,9 @@ public final class HttpDownloader extends BaseDownloader {
         // Any other status, including 2xx codes other than 200, becomes a generic error.
         downloadResult.status = 268435712; // generic error
       }
+      // A body no caller reads is dropped here, so its connection goes back to the pool.
+      if (downloadResult.stream == null)
+        get.abort();
     }
 	catch (java.lang.OutOfMemoryError e) {
       // Out of memory is reported as a status rather than thrown. FallbackDownloader does not
