@@ -47,9 +47,9 @@ final class QueueThread extends Thread{
 			if(owner.running){
 				synchronized (this) {
 					
-					// Rechecked under the lock because start() clears running while holding it. A
-					// wait begun after that would never wake.
-					if(owner.running){
+					// Rechecked under the lock because start() clears running and enqueue adds
+					// while holding it. A wait begun after either would never wake.
+					if(owner.running && owner.pendingRequests.isEmpty()){
 							
 						try {
 							wait();
