@@ -47,6 +47,11 @@ public final class LoadTaskQueue {
 				thread.notifyAll();
 				
 			}
+			// The old thread ends before the new one sets running again, or both would poll the queue.
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+			}
 		}
 		
 		thread = new QueueThread(this);
