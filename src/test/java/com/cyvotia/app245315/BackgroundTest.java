@@ -48,18 +48,23 @@ public class BackgroundTest extends AppTestSupport {
 		assertEquals(1, server.requests("/config/1").size());
 		assertTrue(read(ctx.getFilesDir() + "/config.json").contains("Live News"));
 
-		// a kept copy younger than the max life is read without a fetch (no fetcher is even set)
+		// a kept copy younger than the max life is read without a fetch (no fetcher is even set), and keeps its age
+		File kept = new File(ctx.getFilesDir(), "config.json");
+		kept.setLastModified(System.currentTimeMillis() - 60000);
+		long keptAt = kept.lastModified();
 		CachedConfigSource young = new CachedConfigSource("config.json", "http://localhost:18080/", "1");
 		young.initialize(ctx);
 		young.setMaxAgeMinutes(5);
 		assertEquals("Live News", young.loadConfig(ctx).getDisplayName());
 		assertEquals(1, server.requests("/config/1").size());
+		assertEquals(keptAt, kept.lastModified());
 
 		close(main);
 		server.remove("/config/1");
 		main = startMain();
 		assertEquals(3, server.requests("/config/1").size()); // FallbackDownloader: HttpDownloader, then UrlDownloader
 		assertEquals("Cyvotia News", title(main.get()));
+		assertTrue(read(kept.getPath()).contains("Live News")); // the bundled fallback is not kept as a download
 		close(main);
 	}
 

@@ -31,6 +31,10 @@ public final class CachedConfigSource extends AssetConfigSource
      * tries the download first.
      */
     private long maxAgeMinutes = -1;
+    /**
+     * Whether the stream openStream gave came from the download; only that is kept by finish.
+     */
+    private boolean downloaded = false;
 
     public CachedConfigSource(String configFile, String nUrlRoot, String nBuildId)
     {
@@ -78,6 +82,7 @@ public final class CachedConfigSource extends AssetConfigSource
                 if ((dr.status & 0x11000000) == 0x01000000)
                 {
                     LoggingModule.getLogger().debug("Using remote file path for config: " + remoteUrl);
+                    downloaded = true;
                     return dr.stream;
                 }
                 else
@@ -101,9 +106,9 @@ public final class CachedConfigSource extends AssetConfigSource
     {
         super.finish(context, stream, json);
 
-        // json is non-null whenever the text parsed, so the cache is rewritten on every load,
-        // which also resets its age.
-        if (json != null)
+        // Only a parsed download is kept, so a cached copy keeps its age and the bundled
+        // fallback never passes for a fresh download.
+        if (json != null && downloaded)
         {
             FileOutputStream out = null;
 
