@@ -6,6 +6,7 @@ import com.cyvotia.app245315.core.LoggingModule;
 import com.cyvotia.app245315.errors.ErrorReporter;
 import com.cyvotia.app245315.listener.MessageListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 public final class FallbackDownloader implements Downloader {
@@ -21,8 +22,14 @@ public final class FallbackDownloader implements Downloader {
 	public final int download(String url, OutputStream os, MessageListener messageListener) {
 	  // This status is kept if primary throws, so an exception also leads to the fallback.
 	  int status = 268435712; // generic error
+	  // Primary writes to a buffer that reaches os only on success, so a primary that fails
+	  // part-way leaves nothing before what the fallback writes.
+	  ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
       try {
-        status = primary.download(url, os, messageListener);
+        int primaryStatus = primary.download(url, primaryOut, messageListener);
+        if ((0x11000000 & primaryStatus) == 16777216)
+          primaryOut.writeTo(os);
+        status = primaryStatus;
       }
       catch (Exception e) {
         ErrorReporter.report(e);
