@@ -9,9 +9,9 @@ import com.cyvotia.app245315.listener.MessageListener;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
-
-import org.apache.http.conn.ConnectTimeoutException;
+import java.net.URLConnection;
 
 public final class UrlDownloader extends BaseDownloader {
 	
@@ -43,14 +43,17 @@ public final class UrlDownloader extends BaseDownloader {
 		  // No status code is checked: HttpURLConnection throws FileNotFoundException for 404,
 		  // which is caught below. contentLength stays -1, so BaseDownloader shows progress in KB
 		  // and checks maxSize by counting bytes.
-		  downloadResult.stream = new URL(url).openStream();
+		  URLConnection connection = new URL(url).openConnection();
+		  connection.setConnectTimeout(connectTimeout);
+		  connection.setReadTimeout(readTimeout);
+		  downloadResult.stream = connection.getInputStream();
 		  downloadResult.status = 16777217; // success
 		}
     catch (MalformedURLException e) {
       ErrorReporter.logWarning("Invalid URL " + url,  e);
       downloadResult.status = 268439553; // malformed URL
     }
-    catch (ConnectTimeoutException e) {
+    catch (SocketTimeoutException e) {
       ErrorReporter.logWarning("Connection timeout " + url,  e);
       downloadResult.status = 268439552; // connection timeout
     }
