@@ -98,13 +98,15 @@ public abstract class FileCacheStore {
 				// MapSerializable and Request, or the line fails as corrupt.
 				mapSerializable = (MapSerializable)Class.forName(className).newInstance();
 				
-				String[] keyValuePairs = lineFields[1].split("\\" + this.fieldSeparator);
+				// An entry with no fields is saved as its class name and the separator alone.
+				String[] keyValuePairs = lineFields.length > 1 ? lineFields[1].split("\\" + this.fieldSeparator) : new String[0];
 				
 				if(keyValuePairs.length > 0){
 					
 					for(int i = 0; i < keyValuePairs.length; i++){
 						
-						String[] pair = keyValuePairs[i].split("\\" + this.keyValueSeparator);
+						// -1 keeps the empty value that save writes for a null or empty field.
+						String[] pair = keyValuePairs[i].split("\\" + this.keyValueSeparator, -1);
 						fields.put(new String(StringCodec.decodeToBytes(pair[0])), new String(StringCodec.decodeToBytes(pair[1])));
 						
 					}
