@@ -159,8 +159,7 @@ public abstract class FileCacheStore {
     		Map fields = null;
     	
     		localFile = new File(localFilePath);
-    		// The old file is renamed to the temp path only when a leftover temp file existed and
-    		// was deleted first.
+    		// The old file is renamed to the temp path, after a leftover temp file is deleted.
     		if(localFile.exists()){
     			
     			tempFile  = new File(tempFilePath);
@@ -169,10 +168,9 @@ public abstract class FileCacheStore {
     				if(!tempFile.delete()){
     					throw new IOException("Could not delete temp file [" + tempFilePath + "]");
     				}
-    				if(!localFile.renameTo(tempFile)){
-    					throw new IOException("Could not rename store file [" + localFilePath + "] to temp file [" + tempFilePath + "]");
-    				}
-    				
+    			}
+    			if(!localFile.renameTo(tempFile)){
+    				throw new IOException("Could not rename store file [" + localFilePath + "] to temp file [" + tempFilePath + "]");
     			}
     	
     		}
@@ -240,12 +238,12 @@ public abstract class FileCacheStore {
 			ex = e;
 		} finally {
 			
-			// Restores the old file only if writing failed and the new file is gone. The temp file
-			// is deleted afterwards in every case.
+			// Restores the old file if writing failed and the new file is partial (opened) or gone.
+			// The temp file is deleted afterwards in every case.
 			if(ex != null){
 				//put the previous store file back in place
 				if(tempFile != null && localFile != null){
-					if(tempFile.exists() && !localFile.exists()){
+					if(tempFile.exists() && (fos != null || !localFile.exists())){
 						tempFile.renameTo(localFile);
 					}
 				}
