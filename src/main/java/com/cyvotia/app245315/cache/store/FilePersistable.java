@@ -85,7 +85,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 			if(output != null) output.close();
 		}
 
-		return false;
+		return true;
 		
 	}
 }
