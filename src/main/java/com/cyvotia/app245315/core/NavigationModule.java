@@ -26,12 +26,12 @@ public final class NavigationModule extends ServiceModule
   }
 
   /**
-   * Pops the entry instead of peeking, so a following openPending gets the one after it.
+   * Peeks at the entry, so a following openPending still opens it.
    */
   public final boolean hasPending() {
     boolean hasAny = false;
     if (this.linkProvider != null) {
-      HistoryEntry pending = this.linkProvider.pop();
+      HistoryEntry pending = this.linkProvider.peek();
       if (pending != null) {
         hasAny = true;
         this.lastLink = pending;

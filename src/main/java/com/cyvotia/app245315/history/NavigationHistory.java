@@ -32,6 +32,13 @@ public final class NavigationHistory {
     }
 
     /**
+     * The entry pop would return, left in place; null when nothing earlier exists.
+     */
+    public final HistoryEntry peek() {
+        return history.size() == 0 ? null : (HistoryEntry) history.peek();
+    }
+
+    /**
      * Returns null when nothing earlier exists. Otherwise the previous entry replaces current, and
      * the old current is discarded.
      */
