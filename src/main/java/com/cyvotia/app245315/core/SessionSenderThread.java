@@ -13,7 +13,8 @@ import java.io.File;
 final class SessionSenderThread extends Thread
 {
   private SessionModule module;
-  private boolean running = false;
+  // Set here, not in run, so a stop before run starts is kept.
+  private boolean running = true;
   private Context context;
 
   public SessionSenderThread(SessionModule sessionModule, Context context) { super("Session Sender");
@@ -24,7 +25,6 @@ final class SessionSenderThread extends Thread
   @Override
   public final void run()
   {
-    this.running = true;
     while (this.running) {
       while ((!this.module.sessionStore.isQueueEmpty()) && (this.running)) {
         Session session = this.module.sessionStore.dequeue();
@@ -50,9 +50,9 @@ final class SessionSenderThread extends Thread
       }
       // Sleep until new sessions are queued or sending is stopped
       synchronized (this) {
-        // Checked under the lock so a stop just before this point does not leave the thread
-        // waiting.
-        if (this.running)
+        // Checked under the lock so a stop or wake just before this point does not leave the
+        // thread waiting.
+        if (this.running && this.module.sessionStore.isQueueEmpty())
           try {
             wait();
           } catch (InterruptedException ignored) {
