@@ -55,6 +55,7 @@ public final class ImageModule extends ServiceModule
   {
     // Saves the cache under the "image.cache" key that setUp loads from.
     this.cacheStore.save(context, this.cache);
+    this.store.close(context);
   }
 
   @Override
