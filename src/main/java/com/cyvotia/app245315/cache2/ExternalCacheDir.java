@@ -21,6 +21,8 @@ public final class ExternalCacheDir extends DefaultCacheDir {
         if (cacheDir != null && !cacheDir.exists()) {
           if (!cacheDir.mkdirs()) {
             LoggingModule.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
+            // Cleared first, or DefaultCacheDir would return the directory that just failed.
+            cacheDir = null;
             cacheDir = super.getCacheDir(applicationContext);
           }
         }
