@@ -100,7 +100,7 @@ public final class HttpDownloader extends BaseDownloader {
         // This is -1 when the server sends no length. That passes this check, and BaseDownloader
         // then enforces maxSize by counting bytes.
         long contentLength = response.getEntity().getContentLength();
-        if (contentLength > getMaxSize()) {
+        if (getMaxSize() > 0 && contentLength > getMaxSize()) {
           downloadResult.status = 268439568; // size limit exceeded
         }
         else {
