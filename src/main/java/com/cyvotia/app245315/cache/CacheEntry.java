@@ -80,7 +80,7 @@ final class CacheEntry
 
     public final boolean equals(Object other)
     {
-        return value.equals(other);
+        return other instanceof CacheEntry && value.equals(((CacheEntry) other).value);
     }
 
     public final int hashCode()
