@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app245315.activity.MainActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 10: live config, session pings, analytics, connectivity, purge and database upgrade. */
@@ -46,18 +48,23 @@ public class BackgroundTest extends AppTestSupport {
 		assertEquals(1, server.requests("/config/1").size());
 		assertTrue(read(ctx.getFilesDir() + "/config.json").contains("Live News"));
 
-		// a kept copy younger than the max life is read without a fetch (no fetcher is even set)
+		// a kept copy younger than the max life is read without a fetch (no fetcher is even set), and keeps its age
+		File kept = new File(ctx.getFilesDir(), "config.json");
+		kept.setLastModified(System.currentTimeMillis() - 60000);
+		long keptAt = kept.lastModified();
 		CachedConfigSource young = new CachedConfigSource("config.json", "http://localhost:18080/", "1");
 		young.initialize(ctx);
 		young.setMaxAgeMinutes(5);
 		assertEquals("Live News", young.loadConfig(ctx).getDisplayName());
 		assertEquals(1, server.requests("/config/1").size());
+		assertEquals(keptAt, kept.lastModified());
 
 		close(main);
 		server.remove("/config/1");
 		main = startMain();
 		assertEquals(3, server.requests("/config/1").size()); // FallbackDownloader: HttpDownloader, then UrlDownloader
 		assertEquals("Cyvotia News", title(main.get()));
+		assertTrue(read(kept.getPath()).contains("Live News")); // the bundled fallback is not kept as a download
 		close(main);
 	}
 
@@ -144,6 +151,32 @@ public class BackgroundTest extends AppTestSupport {
 		assertEquals(1, count(helper.getWritableDatabase(), indexes));
 		assertTrue(logged("will not be executed due to a failed dependency"));
 		helper.close();
+	}
+
+	@Test
+	public void refreshAfterMissingFeedAnswersFetchesWithoutWaitingForAConnection() throws Exception {
+		ActivityController<MainActivity> main = startMain();
+		ListView list = main.get().findViewById(R.id.feedview);
+		server.remove("/feeds/news.rss");
+		for (int i = 0; i < 2; i++) {
+			int asked = server.requests("/feeds/news.rss").size();
+			refresh(main.get());
+			waitFor(() -> server.requests("/feeds/news.rss").size() == asked + 2); // HttpDownloader's 404, then UrlDownloader's
+		}
+		server.put("/feeds/news.rss", served("feeds/news.rss").replace("news/3", "news/4").replace("Market moves to the square", "Bridge reopens")
+				.getBytes(StandardCharsets.UTF_8));
+		refresh(main.get());
+		waitFor(() -> MainNavigationTest.titles(list).contains("Bridge reopens"));
+		// HttpDownloader (which asks for feed types) got it, not UrlDownloader after the wait for a pooled connection timed out
+		List<StubServer.Request> asked = server.requests("/feeds/news.rss");
+		assertTrue(asked.get(asked.size() - 1).header("Accept").startsWith("application/rss+xml"));
+		close(main);
+	}
+
+	static void refresh(MainActivity main) {
+		RoboMenu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		main.onOptionsItemSelected(menu.findItem(R.id.mnu_refresh));
 	}
 
 	/** Leaves the main screen, whose onDestroy stops the app's modules. */

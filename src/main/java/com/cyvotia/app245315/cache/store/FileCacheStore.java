@@ -98,13 +98,15 @@ public abstract class FileCacheStore {
 				// MapSerializable and Request, or the line fails as corrupt.
 				mapSerializable = (MapSerializable)Class.forName(className).newInstance();
 				
-				String[] keyValuePairs = lineFields[1].split("\\" + this.fieldSeparator);
+				// An entry with no fields is saved as its class name and the separator alone.
+				String[] keyValuePairs = lineFields.length > 1 ? lineFields[1].split("\\" + this.fieldSeparator) : new String[0];
 				
 				if(keyValuePairs.length > 0){
 					
 					for(int i = 0; i < keyValuePairs.length; i++){
 						
-						String[] pair = keyValuePairs[i].split("\\" + this.keyValueSeparator);
+						// -1 keeps the empty value that save writes for a null or empty field.
+						String[] pair = keyValuePairs[i].split("\\" + this.keyValueSeparator, -1);
 						fields.put(new String(StringCodec.decodeToBytes(pair[0])), new String(StringCodec.decodeToBytes(pair[1])));
 						
 					}
@@ -157,8 +159,7 @@ public abstract class FileCacheStore {
     		Map fields = null;
     	
     		localFile = new File(localFilePath);
-    		// The old file is renamed to the temp path only when a leftover temp file existed and
-    		// was deleted first.
+    		// The old file is renamed to the temp path, after a leftover temp file is deleted.
     		if(localFile.exists()){
     			
     			tempFile  = new File(tempFilePath);
@@ -167,10 +168,9 @@ public abstract class FileCacheStore {
     				if(!tempFile.delete()){
     					throw new IOException("Could not delete temp file [" + tempFilePath + "]");
     				}
-    				if(!localFile.renameTo(tempFile)){
-    					throw new IOException("Could not rename store file [" + localFilePath + "] to temp file [" + tempFilePath + "]");
-    				}
-    				
+    			}
+    			if(!localFile.renameTo(tempFile)){
+    				throw new IOException("Could not rename store file [" + localFilePath + "] to temp file [" + tempFilePath + "]");
     			}
     	
     		}
@@ -238,12 +238,12 @@ public abstract class FileCacheStore {
 			ex = e;
 		} finally {
 			
-			// Restores the old file only if writing failed and the new file is gone. The temp file
-			// is deleted afterwards in every case.
+			// Restores the old file if writing failed and the new file is partial (opened) or gone.
+			// The temp file is deleted afterwards in every case.
 			if(ex != null){
 				//put the previous store file back in place
 				if(tempFile != null && localFile != null){
-					if(tempFile.exists() && !localFile.exists()){
+					if(tempFile.exists() && (fos != null || !localFile.exists())){
 						tempFile.renameTo(localFile);
 					}
 				}
