@@ -58,11 +58,12 @@ public class EntryPageTest extends AppTestSupport {
 	static final String NEWS = "http://localhost:18080/news/";
 	static final String PAGE = "http://localhost:18080/pages/section.html";
 	static final String CLIP = "http://localhost:18080/media/clip.mp4";
-	/** Older than the three rows of news.rss: a YouTube entry and one with only a geo point. */
+	/** Older than the three rows of news.rss: a YouTube entry, one with only a geo point, one with only a title. */
 	static final String ITEMS = "<item><title>Tube</title><link>http://www.youtube.com/watch?v=abc</link>"
 			+ "<description>Clip</description><guid>" + NEWS + "4</guid><pubDate>Sun, 01 Dec 2024 09:00:00 GMT</pubDate></item>"
 			+ "<item><title>Old bridge</title><guid>" + NEWS + "5</guid><pubDate>Sat, 30 Nov 2024 09:00:00 GMT</pubDate>"
-			+ "<georss:point>52.50 13.30</georss:point></item>";
+			+ "<georss:point>52.50 13.30</georss:point></item>"
+			+ "<item><title>Notice</title><guid>" + NEWS + "6</guid><pubDate>Fri, 29 Nov 2024 09:00:00 GMT</pubDate></item>";
 
 	@Before
 	public void setUp() throws Exception {
@@ -176,6 +177,14 @@ public class EntryPageTest extends AppTestSupport {
 		assertEquals(".activity.MapViewActivity 52.50 13.30 Old bridge", extras(map, "lat", "long", "caption"));
 		shadowOf(bridge).receiveResult(map, Activity.RESULT_OK, null);
 		assertTrue(bridge.isFinishing());
+	}
+
+	@Test
+	public void entryWithoutContentShowsItsHeader() {
+		startMain();
+		WebViewActivity page = page(NEWS + "6");
+		assertFalse(page.isFinishing());
+		assertTrue(html(page).contains("<p id='cyvotia-header-title'>Notice</p>"));
 	}
 
 	@Test

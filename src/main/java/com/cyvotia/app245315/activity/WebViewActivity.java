@@ -215,8 +215,8 @@ public class WebViewActivity extends BaseActivity {
 
 						}
 
-						// add content, replacing new lines with spaces
-						String content = item.getContent().replaceAll("\n",
+						// add content, replacing new lines with spaces; an entry may have none
+						String content = item.getContent() == null ? "" : item.getContent().replaceAll("\n",
 								" ");
 
 						Spanned s = Html.fromHtml(content);
