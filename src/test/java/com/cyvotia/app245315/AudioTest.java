@@ -160,7 +160,8 @@ public class AudioTest extends AppTestSupport {
 		assertTrue(player.isPlaying());
 		assertEquals(first, player);
 		page.findViewById(R.id.audiobar_pause).performClick();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		waitFor(() -> shown(page, R.id.audiobar_play));
+		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).size());
 		started.get(started.size() - 1).pause().stop().destroy();
