@@ -23,6 +23,7 @@ import com.cyvotia.app245315.activity.FeedLaunchActivity;
 import com.cyvotia.app245315.activity.MainActivity;
 import com.cyvotia.app245315.activity.VideoViewActivityNew;
 import com.cyvotia.app245315.activity.WebViewActivity;
+import com.cyvotia.app245315.media.MediaProgressThread;
 import com.cyvotia.app245315.media.audio.AudioService;
 
 import java.io.IOException;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Audio jobs: the entry page's audio bar drives the real AudioService, whose player is Robolectric's. */
 public class AudioTest extends AppTestSupport {
@@ -180,6 +182,15 @@ public class AudioTest extends AppTestSupport {
 		started.get(started.size() - 1).pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertEquals(AudioService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void destroyedServiceStopsItsProgressTracker() {
+		play();
+		MediaProgressThread tracker = ReflectionHelpers.getField(service.get(), "progressThread");
+		waitFor(tracker::isRunning);
+		service.destroy();
+		assertFalse(tracker.isRunning());
 	}
 
 	@Test

@@ -107,6 +107,11 @@ public class AudioService
 	public void onDestroy()
 	{
 		LoggingModule.getLogger().debug("MediaPlayerService onDestroy");
+		// stop the progress tracker before the player it polls is released.
+		if(progressThread != null)
+		{
+			progressThread.stopPolling();
+		}
 		if(mediaPlayer != null)
 		{
 			try
