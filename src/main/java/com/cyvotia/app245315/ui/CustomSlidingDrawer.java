@@ -25,7 +25,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
         LoggingModule.getLogger().info("CustomSlidingDrawer touched");
-        return true;
+        return super.onTouchEvent(event);
     }
 
 }
