@@ -22,10 +22,13 @@ import com.cyvotia.app245315.phonegap.PhoneGapTabActivity;
 import com.millennialmedia.android.MMAdView;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AdsTest extends AppTestSupport {
 	/** The live config with its "ad_type": "custom" entry replaced. */
@@ -94,10 +97,13 @@ public class AdsTest extends AppTestSupport {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void refreshAndSectionChangeReloadTheAdAndCustomAdLinksOpenOutside() throws Exception {
 		useAdType("\"ad_type\": \"millennial\",");
 		ActivityController<MainActivity> main = startMain();
 		MMAdView ad = (MMAdView) adView(main.get(), "webView");
+		Map<String, String> meta = ReflectionHelpers.getField(ad, "metaMap");
+		assertEquals(String.valueOf(main.get().getResources().getDisplayMetrics().widthPixels), meta.get("width"));
 		assertEquals(1, ad.getAdCalls());
 		shadowOf(main.get()).clickMenuItem(R.id.mnu_refresh);
 		assertEquals(2, ad.getAdCalls());

@@ -43,7 +43,6 @@ public final class MillennialAdProvider implements AdProvider {
 		final DisplayMetrics metrics = SystemManager.getInstance().getSettingsComponent().getDisplayMetrics();
 		int width = metrics.widthPixels;
 
-		width = DimensionUtils.dpToPx(width);
 		// The height property is converted through dpToPx before it is sent.
 		int heightPx = DimensionUtils.dpToPx(height);
 		meta.put("width", String.valueOf(width));
