@@ -61,7 +61,7 @@ public class MessagePostageActivity extends Activity {
 		// Context.
 		if (!ExternalStorageCheck.isExternalDirAvailable()) {
 			captureFile = new File(Environment.getExternalStorageDirectory(),
-					String.format("/Android/data/%s/files/", getPackageName()));
+					String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
 		} else {
 			captureFile = new File(
 					this.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
