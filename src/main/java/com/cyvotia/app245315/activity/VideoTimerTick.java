@@ -1,7 +1,7 @@
 package com.cyvotia.app245315.activity;
 
 /**
- * Posted to the UI thread by VideoProgressTimerTask so the progress can update views.
+ * Posted to the UI thread by VideoProgressTimerTask so the controls are hidden there.
  */
 final class VideoTimerTick implements Runnable {
 
