@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseActivity {
 
 			Feed feed = SystemManager.getInstance().getPurchaseComponent()
 					.getFeedStore().findFeed(this.feedUrl);
-			if (feedUrl != null) {
+			if (feed != null) {
 
 				this.entry = SystemManager.getInstance().getPurchaseComponent()
 						.getFeedStore().findEntry(feed.getUrl(), entryUrl);
