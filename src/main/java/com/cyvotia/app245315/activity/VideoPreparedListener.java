@@ -24,7 +24,10 @@ final class VideoPreparedListener implements OnPreparedListener {
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		// Each prepare replaces activity.mediaPlayer with a new progress thread.
+		// Each prepare stops the old progress thread and replaces it with a new one.
+		if (activity.mediaPlayer != null) {
+			activity.mediaPlayer.stopUpdates();
+		}
 		activity.mediaPlayer = new BufferingProgressListener(this,
 				activity.videoView);
 		activity.mediaPlayer.start();
