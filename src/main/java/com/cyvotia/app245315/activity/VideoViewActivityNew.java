@@ -118,6 +118,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.stopUpdates();
 		}
+		hideTimer.cancel();
 		if (videoView != null) {
 			videoView.stopPlayback();
 		}
