@@ -39,9 +39,11 @@ public final class AlbumImageCallback implements ActivityMessageHandler {
     public void handle(BaseActivity baseActivity, Message arg) {
         LoggingModule.getLogger().info("Image [" + imageUrl + "] loaded");
         ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getFeedComponent().getCache().get(imageUrl);
-        // With no cache entry, the previous drawable is kept and checked below.
+        // With no cache entry there is no drawable, and the failure child is shown below.
         if (imageRef != null) {
             loadedDrawable = imageRef.createDrawable(baseActivity);
+        } else {
+            loadedDrawable = null;
         }
         // Flipper child 1 shows the image and child 2 the failure state; the activity sets child 0
         // while loading.
