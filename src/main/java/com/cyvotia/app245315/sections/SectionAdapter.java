@@ -81,7 +81,8 @@ public final class SectionAdapter extends BaseAdapter {
 		/* Get the data that corresponds to this entry */
 		ModuleInfo item = (ModuleInfo) sections.get(position);
 		holder.b.setText(item.getName());
-		// Modules without an icon skip the asset lookup.
+		// Modules without an icon skip the asset lookup and show none.
+		holder.f.setImageDrawable(null);
 		if (item.getIcon() != null) {
 			InputStream assetStream = null;
 			try {
