@@ -120,6 +120,9 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean> {
 					String.format(
 							"an IOException occurred while posting a message through HTTP POST: %s",
 							e.getMessage()));
+		} finally {
+			// The client is this task's own, so its connections are closed once the post is done.
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;
