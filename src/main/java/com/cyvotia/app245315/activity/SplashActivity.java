@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
 	long startTime;
 	
 	
-  boolean minDelayPassed = false;
+  volatile boolean minDelayPassed = false;
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -104,8 +104,12 @@ public class SplashActivity extends BaseActivity {
   @Override
   protected final void handleMessage(Message message) {
     if (message.what == 10001) {
-      try {
+      synchronized (this) {
+        // SplashWaitThread may have opened the main activity already
+        if (minDelayPassed) return;
         minDelayPassed = true;
+      }
+      try {
         int minTime = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("splash.min.ms", 3 * 1000);
      	// how much time has elapsed since the start
     	long elapsedMillis=System.currentTimeMillis()-startTime;

@@ -32,13 +32,16 @@ final class SplashWaitThread extends Thread {
 			}
 			catch (InterruptedException e) {}
 		}
-		// Marks the callback finished before opening the main activity, so a late load success
-		// does nothing.
-		if(!activity.minDelayPassed)
-		{	
-			SystemManager.getInstance().getPurchaseComponent().getFeedStore().refresh();
-			callback.finished = true;
-			activity.openMainActivity();
+		// Marks the callback finished and the delay passed before opening the main activity, so a
+		// late load success does nothing; the activity's lock keeps handleMessage from opening it too.
+		synchronized (activity) {
+			if(!activity.minDelayPassed)
+			{	
+				activity.minDelayPassed = true;
+				SystemManager.getInstance().getPurchaseComponent().getFeedStore().refresh();
+				callback.finished = true;
+				activity.openMainActivity();
+			}
 		}
 	}
 }
