@@ -126,6 +126,20 @@ public class MainNavigationTest extends AppTestSupport {
 	}
 
 	@Test
+	public void loadEndingAfterTheScreenIsLeftIsDropped() throws Exception {
+		start(config());
+		server.stop();
+		assertTrue(menu(R.id.mnu_refresh));
+		for (int i = 0; i < 200 && !main.getHandler().hasMessages(10007); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(main.getHandler().hasMessages(10007));
+		controller.pause().stop().destroy();
+		controller = null;
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void failingFeedsShowErrorViewsAndFailedRefreshADialog() throws Exception {
 		JSONObject config = config();
 		JSONArray modules = config.getJSONArray("modules");

@@ -42,6 +42,8 @@ public class MainActivity extends BaseActivity {
 
     View webView;
     private TextView titleText;
+    // Set by onDestroy, which stops the modules: a load that ends later is not dispatched to them.
+    private boolean destroyed = false;
 
     // Screen bounds of the refresh icon, widened by a few pixels for easier touching
     static void computeRefreshBounds(CustomImageView view, Rect rect) {
@@ -107,14 +109,15 @@ public class MainActivity extends BaseActivity {
             if (!StringUtils.isEmpty(title)) {
                 titleText.setText(title);
             }
-        } else {
-            // All other codes go to the module behind getImageComponent.
+        } else if (!destroyed) {
+            // All other codes go to the module behind getImageComponent, until onDestroy.
             SystemManager.getInstance().getImageComponent().dispatch(this, msg);
         }
     }
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         try {
             // Modules are torn down before the ad view is removed.
             SystemManager.getInstance().getNotificationComponent().stop(this);
