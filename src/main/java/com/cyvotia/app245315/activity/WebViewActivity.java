@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseActivity {
 
 			Feed feed = SystemManager.getInstance().getPurchaseComponent()
 					.getFeedStore().findFeed(this.feedUrl);
-			if (feedUrl != null) {
+			if (feed != null) {
 
 				this.entry = SystemManager.getInstance().getPurchaseComponent()
 						.getFeedStore().findEntry(feed.getUrl(), entryUrl);
@@ -215,8 +215,8 @@ public class WebViewActivity extends BaseActivity {
 
 						}
 
-						// add content, replacing new lines with spaces
-						String content = item.getContent().replaceAll("\n",
+						// add content, replacing new lines with spaces; an entry may have none
+						String content = item.getContent() == null ? "" : item.getContent().replaceAll("\n",
 								" ");
 
 						Spanned s = Html.fromHtml(content);
