@@ -13,9 +13,7 @@ import com.cyvotia.app245315.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -387,7 +385,7 @@ public final class FeedXmlParser extends FeedParser {
                         } catch (Exception parseException) {
                             // Atom's own form is ISO 8601, e.g. 2024-12-05T10:00:00Z or 2024-12-05T11:00:00.5+01:00
                             try {
-                                e.setPubdate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH).parse(published.trim()
+                                e.setPubdate(DateFormats.iso8601Format.parse(published.trim()
                                         .replaceFirst("\\.\\d+", "").replaceFirst("Z$", "+0000").replaceFirst(":(\\d\\d)$", "$1")));
                             } catch (Exception isoException) {
                                 // Ignore
