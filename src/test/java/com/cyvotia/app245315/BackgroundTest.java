@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 10: live config, session pings, analytics, connectivity, purge and database upgrade. */
+/** Background work: live config, session pings, analytics, connectivity, purge and database upgrade. */
 public class BackgroundTest extends AppTestSupport {
 	Context ctx = RuntimeEnvironment.getApplication();
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The entry page (issue 4): page, menu, links, video and map, against the stub server. */
+/** The entry page: page, menu, links, video and map, against the stub server. */
 public class EntryPageTest extends AppTestSupport {
 	static final String FEED = "http://localhost:18080/feeds/news.rss";
 	static final String NEWS = "http://localhost:18080/news/";

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 7: the html section's screen (PhoneGapTabActivity) and a section picked in it. */
+/** The html section's screen (PhoneGapTabActivity) and a section picked in it. */
 @Config(shadows = HtmlSectionTest.EmbeddingHost.class)
 public class HtmlSectionTest extends AppTestSupport {
 

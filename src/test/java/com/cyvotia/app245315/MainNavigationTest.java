@@ -50,7 +50,7 @@ public class MainNavigationTest extends AppTestSupport {
 		}
 	}
 
-	/** The stub server's config without an ad_type (ads are another issue's), for a test to change. */
+	/** The stub server's config without an ad_type (AdsTest covers the ads), for a test to change. */
 	static JSONObject config() throws Exception {
 		JSONObject config = new JSONObject(served("config/1"));
 		config.getJSONObject("configuration").remove("ad_type");
