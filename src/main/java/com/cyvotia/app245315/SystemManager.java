@@ -41,14 +41,14 @@ public final class SystemManager implements Lifecycle {
     private static int KEY_CONFIG = 30;
     private static int KEY_DEVICE = 40;
     private static int KEY_IMAGE = 50;
-    private static int KEY_DATABASE = 60;
-    private static int KEY_MESSAGE = 70;
-    private static int KEY_NAVIGATION = 80;
-    private static int KEY_AD = 90;
-    private static int KEY_ANALYTICS = 100;
-    private static int KEY_VIEW = 110;
+    private static int KEY_MESSAGE = 60;
+    private static int KEY_NAVIGATION = 70;
+    private static int KEY_AD = 80;
+    private static int KEY_ANALYTICS = 90;
+    private static int KEY_VIEW = 100;
+    private static int KEY_SESSION = 110;
     private static int KEY_CONNECTIVITY = 120;
-    private static int KEY_SESSION = 130;
+    private static int KEY_DATABASE = 130;
     private static int KEY_FEED = 140;
     /**
      * Key-to-module lookup only; its iteration order is never used for lifecycle calls.
@@ -79,13 +79,13 @@ public final class SystemManager implements Lifecycle {
             SystemManager.instance.registerComponent(KEY_CONFIG, new ConfigModule());
             SystemManager.instance.registerComponent(KEY_DEVICE, new DeviceModule());
             SystemManager.instance.registerComponent(KEY_IMAGE, new ImageModule());
-            SystemManager.instance.registerComponent(KEY_SESSION, new DatabaseModule());
-            SystemManager.instance.registerComponent(KEY_DATABASE, new MessageModule());
-            SystemManager.instance.registerComponent(KEY_MESSAGE, new NavigationModule());
-            SystemManager.instance.registerComponent(KEY_NAVIGATION, new AdModule());
-            SystemManager.instance.registerComponent(KEY_AD, new AnalyticsModule());
-            SystemManager.instance.registerComponent(KEY_ANALYTICS, new ViewModule());
-            SystemManager.instance.registerComponent(KEY_VIEW, new SessionModule());
+            SystemManager.instance.registerComponent(KEY_DATABASE, new DatabaseModule());
+            SystemManager.instance.registerComponent(KEY_MESSAGE, new MessageModule());
+            SystemManager.instance.registerComponent(KEY_NAVIGATION, new NavigationModule());
+            SystemManager.instance.registerComponent(KEY_AD, new AdModule());
+            SystemManager.instance.registerComponent(KEY_ANALYTICS, new AnalyticsModule());
+            SystemManager.instance.registerComponent(KEY_VIEW, new ViewModule());
+            SystemManager.instance.registerComponent(KEY_SESSION, new SessionModule());
             SystemManager.instance.registerComponent(KEY_CONNECTIVITY, new ConnectivityModule());
             SystemManager.instance.registerComponent(KEY_FEED, new FeedModule());
             SystemManager.instance.initialized = true;
@@ -120,23 +120,23 @@ public final class SystemManager implements Lifecycle {
     }
 
     public MessageModule getImageComponent() {
-        return (MessageModule) getComponent(KEY_DATABASE);
+        return (MessageModule) getComponent(KEY_MESSAGE);
     }
 
     public NavigationModule getPlayerComponent() {
-        return (NavigationModule) getComponent(KEY_MESSAGE);
+        return (NavigationModule) getComponent(KEY_NAVIGATION);
     }
 
     public AdModule getAdsComponent() {
-        return (AdModule) getComponent(KEY_NAVIGATION);
+        return (AdModule) getComponent(KEY_AD);
     }
 
     public AnalyticsModule getAuthComponent() {
-        return (AnalyticsModule) getComponent(KEY_AD);
+        return (AnalyticsModule) getComponent(KEY_ANALYTICS);
     }
 
     public ViewModule getLocationComponent() {
-        return (ViewModule) getComponent(KEY_ANALYTICS);
+        return (ViewModule) getComponent(KEY_VIEW);
     }
 
     public ConnectivityModule getTrackingComponent() {
@@ -144,7 +144,7 @@ public final class SystemManager implements Lifecycle {
     }
 
     public DatabaseModule getNotificationComponent() {
-        return (DatabaseModule) getComponent(KEY_SESSION);
+        return (DatabaseModule) getComponent(KEY_DATABASE);
     }
 
     public FeedModule getPurchaseComponent() {
