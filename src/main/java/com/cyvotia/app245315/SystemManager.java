@@ -119,7 +119,7 @@ public final class SystemManager implements Lifecycle {
         return (ImageModule) getComponent(KEY_IMAGE);
     }
 
-    public MessageModule getImageComponent() {
+    public MessageModule getMessageComponent() {
         return (MessageModule) getComponent(KEY_MESSAGE);
     }
 

@@ -110,8 +110,8 @@ public class MainActivity extends BaseActivity {
                 titleText.setText(title);
             }
         } else if (!destroyed) {
-            // All other codes go to the module behind getImageComponent, until onDestroy.
-            SystemManager.getInstance().getImageComponent().dispatch(this, msg);
+            // All other codes go to the module behind getMessageComponent, until onDestroy.
+            SystemManager.getInstance().getMessageComponent().dispatch(this, msg);
         }
     }
 
