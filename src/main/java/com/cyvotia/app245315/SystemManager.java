@@ -115,7 +115,7 @@ public final class SystemManager implements Lifecycle {
         return (DeviceModule) getComponent(KEY_DEVICE);
     }
 
-    public ImageModule getFeedComponent() {
+    public ImageModule getImageComponent() {
         return (ImageModule) getComponent(KEY_IMAGE);
     }
 

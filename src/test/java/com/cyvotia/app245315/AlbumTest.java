@@ -86,7 +86,7 @@ public class AlbumTest extends AppTestSupport {
 		waitFor(() -> icon(list2, 1).getVisibility() == 0);
 		assertEquals(0, server.requests("/images/thumb1.png").size());
 		String url = HOST + "/images/thumb1.png";
-		ImageCache cache = SystemManager.getInstance().getFeedComponent().getCache();
+		ImageCache cache = SystemManager.getInstance().getImageComponent().getCache();
 		ImageCacheRef ref = (ImageCacheRef) cache.get(url);
 		// Set by the first start's download: the entry came back from image.cache, not from the factory.
 		assertFalse("-1".equals(ref.toMap().get("lastTimeLoadedFromProvider")));

@@ -38,7 +38,7 @@ public class AlbumImageActivity extends BaseActivity {
         albumCallback = new AlbumImageCallback(flipper, imageView, captionView, imageUrl, caption);
         albumCallbackRef = new ActivityCallback(this);
         // Progress from the cache comes back as message 10002 through ActivityCallback.
-        SystemManager.getInstance().getFeedComponent().getCache().load(imageUrl, albumCallbackRef);
+        SystemManager.getInstance().getImageComponent().getCache().load(imageUrl, albumCallbackRef);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
       SystemManager.getInstance().getNetworkComponent().start(this);
       SystemManager.getInstance().getPlayerComponent().start(this);
       SystemManager.getInstance().getStorageComponent().start(this);
-      SystemManager.getInstance().getFeedComponent().start(this);
+      SystemManager.getInstance().getImageComponent().start(this);
       SystemManager.getInstance().getNotificationComponent().start(this);
       SystemManager.getInstance().getPurchaseComponent().start(this);
       

@@ -108,7 +108,7 @@ abstract public class FeedListAdapter extends BaseAdapter {
             imageUrl = entity.getImageUrl();
         if (!StringUtils.isBlankOrNull(imageUrl)) {
             LoggingModule.getLogger().info("Feed entry has image [" + imageUrl + "]");
-            ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getFeedComponent().getCache().get(imageUrl);
+            ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getImageComponent().getCache().get(imageUrl);
             boolean showImage = false;
             // An empty cached drawable drops the URL from requestedUrls so it is requested again
             // below.
@@ -137,7 +137,7 @@ abstract public class FeedListAdapter extends BaseAdapter {
             } else if (imageRef != null && !requestedUrls.contains(imageUrl)) {
                 LoggingModule.getLogger().info("No image for [" + imageUrl + "], last result was [" + ResultMessages.getMessage(imageRef.getResult()) + "]. Requesting...");
                 requestedUrls.add(imageUrl);
-                SystemManager.getInstance().getFeedComponent().getCache().load(imageUrl, imageLoader);
+                SystemManager.getInstance().getImageComponent().getCache().load(imageUrl, imageLoader);
             } else if (imageRef == null) {
                 LoggingModule.getLogger().warn("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
             }

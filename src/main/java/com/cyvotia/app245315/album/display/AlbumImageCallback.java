@@ -38,7 +38,7 @@ public final class AlbumImageCallback implements ActivityMessageHandler {
     @Override
     public void handle(BaseActivity baseActivity, Message arg) {
         LoggingModule.getLogger().info("Image [" + imageUrl + "] loaded");
-        ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getFeedComponent().getCache().get(imageUrl);
+        ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getImageComponent().getCache().get(imageUrl);
         // With no cache entry there is no drawable, and the failure child is shown below.
         if (imageRef != null) {
             loadedDrawable = imageRef.createDrawable(baseActivity);
