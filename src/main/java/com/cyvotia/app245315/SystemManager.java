@@ -147,7 +147,7 @@ public final class SystemManager implements Lifecycle {
         return (DatabaseModule) getComponent(KEY_DATABASE);
     }
 
-    public FeedModule getPurchaseComponent() {
+    public FeedModule getFeedComponent() {
         return (FeedModule) getComponent(KEY_FEED);
     }
 

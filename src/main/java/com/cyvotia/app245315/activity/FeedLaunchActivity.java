@@ -30,7 +30,7 @@ public class FeedLaunchActivity extends BaseActivity {
                 intent.putExtra("entry_url", entryUrl);
             }
             String feedUrl = getIntent().getExtras().getString("url");
-            SystemManager.getInstance().getPurchaseComponent().getFeedStore().loadFeed(feedUrl, new FeedLaunchCallback(this, intent));
+            SystemManager.getInstance().getFeedComponent().getFeedStore().loadFeed(feedUrl, new FeedLaunchCallback(this, intent));
         } catch (Exception e) {
             ErrorReporter.report(e);
             // On any startup failure, audio playback is stopped, and a failure there is reported

@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
       SystemManager.getInstance().getStorageComponent().start(this);
       SystemManager.getInstance().getImageComponent().start(this);
       SystemManager.getInstance().getNotificationComponent().start(this);
-      SystemManager.getInstance().getPurchaseComponent().start(this);
+      SystemManager.getInstance().getFeedComponent().start(this);
       
       
       LoggingModule.getLogger().info("Splash Activity Starting");
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
            
         SplashCallback callback = new SplashCallback(this);
         
-        SystemManager.getInstance().getPurchaseComponent().getFeedStore().loadFeed(name,callback);
+        SystemManager.getInstance().getFeedComponent().getFeedStore().loadFeed(name,callback);
 
         
         // wait for callback completion

@@ -38,7 +38,7 @@ final class SplashWaitThread extends Thread {
 			if(!activity.minDelayPassed)
 			{	
 				activity.minDelayPassed = true;
-				SystemManager.getInstance().getPurchaseComponent().getFeedStore().refresh();
+				SystemManager.getInstance().getFeedComponent().getFeedStore().refresh();
 				callback.finished = true;
 				activity.openMainActivity();
 			}

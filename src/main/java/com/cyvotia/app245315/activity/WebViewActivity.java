@@ -109,11 +109,11 @@ public class WebViewActivity extends BaseActivity {
 			LoggingModule.getLogger().info(
 					"Loading entry for URL " + entryUrl);
 
-			Feed feed = SystemManager.getInstance().getPurchaseComponent()
+			Feed feed = SystemManager.getInstance().getFeedComponent()
 					.getFeedStore().findFeed(this.feedUrl);
 			if (feed != null) {
 
-				this.entry = SystemManager.getInstance().getPurchaseComponent()
+				this.entry = SystemManager.getInstance().getFeedComponent()
 						.getFeedStore().findEntry(feed.getUrl(), entryUrl);
 				if (entry != null) {
 					Entity item = entry;

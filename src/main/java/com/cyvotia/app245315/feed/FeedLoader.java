@@ -56,7 +56,7 @@ public final class FeedLoader {
         if (this.feedView != null) {
             this.feedView.cancel();
 
-            SystemManager.getInstance().getPurchaseComponent().getFeedStore().refresh();
+            SystemManager.getInstance().getFeedComponent().getFeedStore().refresh();
         }
 
         SystemManager.getInstance().getLocationComponent().showView(R.id.loaderview);
@@ -64,7 +64,7 @@ public final class FeedLoader {
         // Kept in a field so the next call can cancel it.
         this.feedView = new FeedLoadListener(activity, feedUrl, feedTitle, R.id.feedview, 10001, 10006, forceRefresh);
 
-        SystemManager.getInstance().getPurchaseComponent().getFeedStore().loadFeed(feedUrl, this.feedView);
+        SystemManager.getInstance().getFeedComponent().getFeedStore().loadFeed(feedUrl, this.feedView);
 
         return this.feedView;
     }
@@ -79,7 +79,7 @@ public final class FeedLoader {
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getLocationComponent().showView(R.id.loaderview);
         final FeedLoadListener feedView = new FeedLoadListener(activity, feedUrl, feedTitle, R.id.albumview, 10003, 10006, forceRefresh);
-        SystemManager.getInstance().getPurchaseComponent().getFeedStore().loadFeed(feedUrl, feedView);
+        SystemManager.getInstance().getFeedComponent().getFeedStore().loadFeed(feedUrl, feedView);
     }
 
 
@@ -132,7 +132,7 @@ public final class FeedLoader {
         try {
             feed = findFeedByUrl(feedUrl);
             UrlCacheSource source = new UrlCacheSource(feedUrl);
-            result = (FeedResult) SystemManager.getInstance().getPurchaseComponent().getFeedManager().download(context, source, callback);
+            result = (FeedResult) SystemManager.getInstance().getFeedComponent().getFeedManager().download(context, source, callback);
             // Success needs bit 0x01000000 set and bit 0x10000000 clear; any other status goes to
             // onError.
             if ((result.getStatus() & 0x11000000) != 16777216) {

@@ -48,7 +48,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             progressBar.setVisibility(View.GONE);
         }
 
-        Feed feed = SystemManager.getInstance().getPurchaseComponent().getFeedStore().findFeed(url);
+        Feed feed = SystemManager.getInstance().getFeedComponent().getFeedStore().findFeed(url);
         feedScrollListener = new FeedScrollListener(adapter);
         listView.setOnScrollListener(feedScrollListener);
 
