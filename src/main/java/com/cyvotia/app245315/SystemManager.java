@@ -143,7 +143,7 @@ public final class SystemManager implements Lifecycle {
         return (ConnectivityModule) getComponent(KEY_CONNECTIVITY);
     }
 
-    public DatabaseModule getNotificationComponent() {
+    public DatabaseModule getDatabaseComponent() {
         return (DatabaseModule) getComponent(KEY_DATABASE);
     }
 

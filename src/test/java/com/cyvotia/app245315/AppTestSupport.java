@@ -54,7 +54,7 @@ public abstract class AppTestSupport {
 	 * that read the config of their own run.
 	 */
 	public static void stopApp() throws IOException {
-		SystemManager.getInstance().getNotificationComponent().stop(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().getDatabaseComponent().stop(RuntimeEnvironment.getApplication());
 		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
 	}
 

@@ -102,7 +102,7 @@ public class MainNavigationTest extends AppTestSupport {
 		waitFor(() -> titles(list).contains("Bridge reopens"));
 		assertEquals(3, count(list));
 		assertFalse(titles(list).contains("Market moves to the square"));
-		String[] status = SystemManager.getInstance().getNotificationComponent().getHelper().getDao(Entity.class)
+		String[] status = SystemManager.getInstance().getDatabaseComponent().getHelper().getDao(Entity.class)
 				.queryRaw("SELECT status FROM Entity WHERE url = ?", "http://localhost:18080/news/3").getResults().get(0);
 		assertEquals("1", status[0]);
 

@@ -18,7 +18,7 @@ public class FeedLaunchActivity extends BaseActivity {
             // Zero turns off window animations for this loading screen.
             getWindow().setWindowAnimations(0);
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getNotificationComponent().start(this);
+            SystemManager.getInstance().getDatabaseComponent().start(this);
             Intent intent = new Intent(this, WebViewActivity.class);
             // Requires launch extras; a missing bundle throws here and lands in the catch below.
             intent.putExtras(getIntent().getExtras());

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
         try {
             setContentView(R.layout.main);
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getNotificationComponent().start(this);
+            SystemManager.getInstance().getDatabaseComponent().start(this);
             AppConfig appConfig = SystemManager.getInstance().getNetworkComponent().getConfig();
             appConfig.getHeader().applyHeader(this, appConfig.getDisplayName());
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
         destroyed = true;
         try {
             // Modules are torn down before the ad view is removed.
-            SystemManager.getInstance().getNotificationComponent().stop(this);
+            SystemManager.getInstance().getDatabaseComponent().stop(this);
             SystemManager.getInstance().stop(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
         // super call is skipped.
         try {
             SystemManager.getInstance().onPause(this);
-            SystemManager.getInstance().getNotificationComponent().onPause(this);
+            SystemManager.getInstance().getDatabaseComponent().onPause(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
         try {
             // Same guard as onPause, so super.onResume always runs.
             SystemManager.getInstance().onResume(this);
-            SystemManager.getInstance().getNotificationComponent().onResume(this);
+            SystemManager.getInstance().getDatabaseComponent().onResume(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             SystemManager.getInstance().onStart(this);
-            SystemManager.getInstance().getNotificationComponent().onStart(this);
+            SystemManager.getInstance().getDatabaseComponent().onStart(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             SystemManager.getInstance().onStop(this);
-            SystemManager.getInstance().getNotificationComponent().onStop(this);
+            SystemManager.getInstance().getDatabaseComponent().onStop(this);
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         }

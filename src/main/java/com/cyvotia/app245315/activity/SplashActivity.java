@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
       SystemManager.getInstance().getPlayerComponent().start(this);
       SystemManager.getInstance().getStorageComponent().start(this);
       SystemManager.getInstance().getImageComponent().start(this);
-      SystemManager.getInstance().getNotificationComponent().start(this);
+      SystemManager.getInstance().getDatabaseComponent().start(this);
       SystemManager.getInstance().getFeedComponent().start(this);
       
       

@@ -91,7 +91,7 @@ public class WebViewActivity extends BaseActivity {
 		try {
 			this.setContentView(R.layout.feed_web_view);
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getNotificationComponent().start(this);
+			SystemManager.getInstance().getDatabaseComponent().start(this);
 
 			this.webView = (WebView) this.findViewById(R.id.feed_entry_webview);
 			this.linkHelper = new LinkUtils();

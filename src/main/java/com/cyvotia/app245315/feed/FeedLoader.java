@@ -89,17 +89,17 @@ public final class FeedLoader {
     }
 
     public static Entity findEntityByUrl(String url) throws SQLException {
-        Dao dao = SystemManager.getInstance().getNotificationComponent().getHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getDatabaseComponent().getHelper().getDao(Entity.class);
         return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao feedDao() throws SQLException {
-        return SystemManager.getInstance().getNotificationComponent().getHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class);
     }
 
     public static List loadEntries(Feed feed)
             throws SQLException {
-        OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getNotificationComponent().getHelper();
+        OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getDatabaseComponent().getHelper();
         Dao entityDao = dbHelper.getDao(Entity.class);
         Dao entityFeedDao = dbHelper.getDao(FeedEntity.class);
         // Subquery of URLs linked to this feed. Entities with status 1 are left out, and the rest
@@ -147,7 +147,7 @@ public final class FeedLoader {
                 if (downloaded != null) {
                     if (feed == null) {
                         // first download of this feed: the downloaded feed becomes the stored one
-                        Dao dao = SystemManager.getInstance().getNotificationComponent().getHelper().getDao(Feed.class);
+                        Dao dao = SystemManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class);
                         feed = downloaded;
                         dao.create(feed);
                     }
