@@ -123,7 +123,7 @@ public final class SystemManager implements Lifecycle {
         return (MessageModule) getComponent(KEY_MESSAGE);
     }
 
-    public NavigationModule getPlayerComponent() {
+    public NavigationModule getNavigationComponent() {
         return (NavigationModule) getComponent(KEY_NAVIGATION);
     }
 

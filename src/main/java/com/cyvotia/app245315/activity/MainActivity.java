@@ -84,16 +84,16 @@ public class MainActivity extends BaseActivity {
             SectionListHelper.populateSectionList(this, new SectionItemClickListener(this, webView));
             showRefreshProgress();
             // Reopens the last link if one is kept, otherwise the config's default module.
-            if (SystemManager.getInstance().getPlayerComponent().getLastLink() != null) {
-                NavigationModule playerComponent = SystemManager.getInstance().getPlayerComponent();
-                HistoryEntry module = SystemManager.getInstance().getPlayerComponent().getLastLink();
+            if (SystemManager.getInstance().getNavigationComponent().getLastLink() != null) {
+                NavigationModule playerComponent = SystemManager.getInstance().getNavigationComponent();
+                HistoryEntry module = SystemManager.getInstance().getNavigationComponent().getLastLink();
                 playerComponent.open(this, module.name, module.url, module.index);
             } else {
                 ModuleInfo module = SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule();
                 SystemManager.getInstance().getLocationComponent();
                 String type = module.getType();
                 int viewId = ViewModule.idForName(type);
-                NavigationModule navigator = SystemManager.getInstance().getPlayerComponent();
+                NavigationModule navigator = SystemManager.getInstance().getNavigationComponent();
                 navigator.open(this, module.getUrl(), module.getName(), viewId);
             }
         } catch (Exception e) {
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
             SystemManager.getInstance().getLocationComponent();
             String type = module.getType();
             int viewId = ViewModule.idForName(type);
-            NavigationModule playerModule = SystemManager.getInstance().getPlayerComponent();
+            NavigationModule playerModule = SystemManager.getInstance().getNavigationComponent();
             playerModule.open(this, module.getUrl(), module.getName(), viewId);
         }
     }
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
             slidingDrawer.animateClose();
         }
         // Leaves the activity only when navigation has nothing pending to open.
-        if (!SystemManager.getInstance().getPlayerComponent().openPending(this)) {
+        if (!SystemManager.getInstance().getNavigationComponent().openPending(this)) {
             super.onBackPressed();
         }
     }
@@ -248,9 +248,9 @@ public class MainActivity extends BaseActivity {
         if (NetworkUtils.isConnected(this)) {
             showRefreshProgress();
             String name, url;
-            if (SystemManager.getInstance().getPlayerComponent().getLastLink() != null) {
-                name = SystemManager.getInstance().getPlayerComponent().getLastLink().name;
-                url = SystemManager.getInstance().getPlayerComponent().getLastLink().url;
+            if (SystemManager.getInstance().getNavigationComponent().getLastLink() != null) {
+                name = SystemManager.getInstance().getNavigationComponent().getLastLink().name;
+                url = SystemManager.getInstance().getNavigationComponent().getLastLink().url;
             } else {
                 ModuleInfo module = SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule();
                 name = module.getUrl();

@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
       // init stuff
       SystemManager.getInstance().getLoggerComponent().start(this);
       SystemManager.getInstance().getNetworkComponent().start(this);
-      SystemManager.getInstance().getPlayerComponent().start(this);
+      SystemManager.getInstance().getNavigationComponent().start(this);
       SystemManager.getInstance().getStorageComponent().start(this);
       SystemManager.getInstance().getImageComponent().start(this);
       SystemManager.getInstance().getDatabaseComponent().start(this);
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
         startTime=System.currentTimeMillis();
         int maxDelay = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("splash.max.ms", 5 * 1000);
         // name of the feed to load: the last history entry, or else the home feed
-        HistoryEntry lastEntry = SystemManager.getInstance().getPlayerComponent().getLastLink();
+        HistoryEntry lastEntry = SystemManager.getInstance().getNavigationComponent().getLastLink();
         String name;
         if (lastEntry==null)
         {

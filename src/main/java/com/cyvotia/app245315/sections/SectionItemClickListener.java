@@ -54,7 +54,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 
 		int typeId = ViewModule.idForName(module.getType());
 		// The activity must be a BaseActivity, or this cast throws ClassCastException.
-		SystemManager.getInstance().getPlayerComponent().open((BaseActivity) activity, module.getUrl(),
+		SystemManager.getInstance().getNavigationComponent().open((BaseActivity) activity, module.getUrl(),
 				module.getName(), typeId);
 	}
 

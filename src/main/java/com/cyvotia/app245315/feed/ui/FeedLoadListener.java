@@ -53,7 +53,7 @@ public final class FeedLoadListener implements LoadListener {
             if (clearOnError) {
                 // Only failed loads stop the player, and only when clearOnError is set.
                 try {
-                    SystemManager.getInstance().getPlayerComponent().stop(this.activity);
+                    SystemManager.getInstance().getNavigationComponent().stop(this.activity);
                 } catch (IOException e) {
                     ErrorReporter.report(e);
                 }
