@@ -135,7 +135,7 @@ public final class SystemManager implements Lifecycle {
         return (AnalyticsModule) getComponent(KEY_ANALYTICS);
     }
 
-    public ViewModule getLocationComponent() {
+    public ViewModule getViewComponent() {
         return (ViewModule) getComponent(KEY_VIEW);
     }
 

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
                 playerComponent.open(this, module.name, module.url, module.index);
             } else {
                 ModuleInfo module = SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule();
-                SystemManager.getInstance().getLocationComponent();
+                SystemManager.getInstance().getViewComponent();
                 String type = module.getType();
                 int viewId = ViewModule.idForName(type);
                 NavigationModule navigator = SystemManager.getInstance().getNavigationComponent();
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
         // 9001 marks a section pick, and the result code is the section index; Back brings no intent.
         if (requestCode == 9001 && intent != null) {
             ModuleInfo module = SectionListHelper.getSection(resultCode);
-            SystemManager.getInstance().getLocationComponent();
+            SystemManager.getInstance().getViewComponent();
             String type = module.getType();
             int viewId = ViewModule.idForName(type);
             NavigationModule playerModule = SystemManager.getInstance().getNavigationComponent();

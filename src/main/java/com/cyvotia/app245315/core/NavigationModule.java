@@ -98,7 +98,7 @@ public final class NavigationModule extends ServiceModule
       break;
     default:
       // Other ids are shown through the location component.
-      SystemManager.getInstance().getLocationComponent().getView(index);
+      SystemManager.getInstance().getViewComponent().getView(index);
       break;
     }
   }

@@ -59,7 +59,7 @@ public final class FeedLoader {
             SystemManager.getInstance().getFeedComponent().getFeedStore().refresh();
         }
 
-        SystemManager.getInstance().getLocationComponent().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewComponent().showView(R.id.loaderview);
 
         // Kept in a field so the next call can cancel it.
         this.feedView = new FeedLoadListener(activity, feedUrl, feedTitle, R.id.feedview, 10001, 10006, forceRefresh);
@@ -77,7 +77,7 @@ public final class FeedLoader {
         LoggingModule.getLogger().debug("Loading album [" + feedUrl + "]");
 
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        SystemManager.getInstance().getLocationComponent().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewComponent().showView(R.id.loaderview);
         final FeedLoadListener feedView = new FeedLoadListener(activity, feedUrl, feedTitle, R.id.albumview, 10003, 10006, forceRefresh);
         SystemManager.getInstance().getFeedComponent().getFeedStore().loadFeed(feedUrl, feedView);
     }

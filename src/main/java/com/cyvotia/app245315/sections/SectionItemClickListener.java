@@ -50,7 +50,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	protected void openSection(ModuleInfo module, int buttonIndex) {
-		SystemManager.getInstance().getLocationComponent();
+		SystemManager.getInstance().getViewComponent();
 
 		int typeId = ViewModule.idForName(module.getType());
 		// The activity must be a BaseActivity, or this cast throws ClassCastException.

@@ -65,12 +65,12 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
 
             listView.setAdapter(adapter);
             if (sectionId >= 0) {
-                SystemManager.getInstance().getLocationComponent().showView(sectionId);
+                SystemManager.getInstance().getViewComponent().showView(sectionId);
             }
         } else {
             LoggingModule.getLogger().error("No reference for feed [" + url + "]");
             if (sectionId >= 0) {
-                SystemManager.getInstance().getLocationComponent().showView(R.id.errorview);
+                SystemManager.getInstance().getViewComponent().showView(R.id.errorview);
             }
         }
     }

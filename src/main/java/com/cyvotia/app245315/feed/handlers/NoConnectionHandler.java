@@ -28,6 +28,6 @@ public final class NoConnectionHandler implements ActivityMessageHandler {
         progressBar.setVisibility(View.GONE);
         sliderButton.setVisibility(View.VISIBLE);
 
-        SystemManager.getInstance().getLocationComponent().showView(R.id.errorview, viewId, section);
+        SystemManager.getInstance().getViewComponent().showView(R.id.errorview, viewId, section);
     }
 }
