@@ -131,7 +131,7 @@ public final class SystemManager implements Lifecycle {
         return (AdModule) getComponent(KEY_AD);
     }
 
-    public AnalyticsModule getAuthComponent() {
+    public AnalyticsModule getAnalyticsComponent() {
         return (AnalyticsModule) getComponent(KEY_ANALYTICS);
     }
 

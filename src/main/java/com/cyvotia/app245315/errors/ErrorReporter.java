@@ -7,11 +7,11 @@ import com.cyvotia.app245315.logging.Logger;
 public final class ErrorReporter {
 
     /**
-     * Passes the error to the auth component when one exists, then logs it. Falls back to stderr
+     * Passes the error to the analytics component when one exists, then logs it. Falls back to stderr
      * when no logger is available.
      */
     public static final void report(Throwable e) {
-        if (SystemManager.getInstance().getAuthComponent() != null) SystemManager.getInstance().getAuthComponent().reportError(e);
+        if (SystemManager.getInstance().getAnalyticsComponent() != null) SystemManager.getInstance().getAnalyticsComponent().reportError(e);
         Logger log = LoggingModule.getLogger();
         if (log != null) {
             log.error(e.getMessage(), e);
