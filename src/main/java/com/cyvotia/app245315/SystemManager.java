@@ -139,7 +139,7 @@ public final class SystemManager implements Lifecycle {
         return (ViewModule) getComponent(KEY_VIEW);
     }
 
-    public ConnectivityModule getTrackingComponent() {
+    public ConnectivityModule getConnectivityComponent() {
         return (ConnectivityModule) getComponent(KEY_CONNECTIVITY);
     }
 

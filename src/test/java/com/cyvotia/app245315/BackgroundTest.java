@@ -108,9 +108,9 @@ public class BackgroundTest extends AppTestSupport {
 	@Test
 	public void airplaneModeBroadcastSetsConnectivityState() {
 		airplane(1);
-		assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getTrackingComponent().getState());
+		assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getConnectivityComponent().getState());
 		airplane(0);
-		assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getTrackingComponent().getState());
+		assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getConnectivityComponent().getState());
 	}
 
 	@Test

@@ -14,7 +14,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityModule module = SystemManager.getInstance().getTrackingComponent();
+        ConnectivityModule module = SystemManager.getInstance().getConnectivityComponent();
 
         if (NetworkUtils.isAirplaneModeOn(context)) {
             LoggingModule.getLogger().info("Airplane mode on");

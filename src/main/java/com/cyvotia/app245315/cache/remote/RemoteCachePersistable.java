@@ -139,7 +139,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 		int loadResult;
 		// Offline returns 268439824 (0x10001110). It masks to 0x10000000, so lastLoadTime is left
 		// alone.
-		if(SystemManager.getInstance().getTrackingComponent().getState().equals(ConnectionState.CONNECTED)){
+		if(SystemManager.getInstance().getConnectivityComponent().getState().equals(ConnectionState.CONNECTED)){
 			loadResult = fetchFromProvider(context, callback);
 			return loadResult;
 		}else{
