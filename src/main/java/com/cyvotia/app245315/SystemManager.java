@@ -103,7 +103,7 @@ public final class SystemManager implements Lifecycle {
         return (LoggingModule) getComponent(KEY_LOGGER);
     }
 
-    public DisplayModule getSettingsComponent() {
+    public DisplayModule getDisplayComponent() {
         return (DisplayModule) getComponent(KEY_DISPLAY);
     }
 

@@ -21,10 +21,10 @@ public final class BitmapUtils {
         int height = bm.getHeight();
 
         float scale = 1.0f;
-        if (SystemManager.getInstance().getSettingsComponent().getDisplayMetrics() != null) {
-            scale = SystemManager.getInstance().getSettingsComponent().getDisplayMetrics().density;
-            width = bm.getScaledWidth(SystemManager.getInstance().getSettingsComponent().getDisplayMetrics());
-            height = bm.getScaledHeight(SystemManager.getInstance().getSettingsComponent().getDisplayMetrics());
+        if (SystemManager.getInstance().getDisplayComponent().getDisplayMetrics() != null) {
+            scale = SystemManager.getInstance().getDisplayComponent().getDisplayMetrics().density;
+            width = bm.getScaledWidth(SystemManager.getInstance().getDisplayComponent().getDisplayMetrics());
+            height = bm.getScaledHeight(SystemManager.getInstance().getDisplayComponent().getDisplayMetrics());
         }
         targetWidth = (int) Math.ceil(targetWidth * scale);
         targetHeight = (int) Math.ceil(targetHeight * scale);

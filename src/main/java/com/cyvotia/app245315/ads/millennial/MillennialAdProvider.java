@@ -40,7 +40,7 @@ public final class MillennialAdProvider implements AdProvider {
 		// Metadata values are strings, so a width of 480 is stored as "480", not as an Integer.
 		Hashtable meta = new Hashtable();
 		
-		final DisplayMetrics metrics = SystemManager.getInstance().getSettingsComponent().getDisplayMetrics();
+		final DisplayMetrics metrics = SystemManager.getInstance().getDisplayComponent().getDisplayMetrics();
 		int width = metrics.widthPixels;
 
 		// The height property is converted through dpToPx before it is sent.

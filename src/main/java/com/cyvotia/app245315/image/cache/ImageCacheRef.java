@@ -42,7 +42,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		Bitmap bm = loadBitmap(context);
 		if (bm != null) {
 			return new SafeBitmapDrawable(
-					SystemManager.getInstance().getSettingsComponent().getResources(), bm);
+					SystemManager.getInstance().getDisplayComponent().getResources(), bm);
 		} else {
 			return null;
 		}
@@ -56,7 +56,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable getDrawable() {
 		// Built once from the thumbnail and null until a thumbnail exists. refresh clears it.
 		if (drawable == null && thumbnail != null) {
-			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getSettingsComponent().getResources(),
+			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplayComponent().getResources(),
 					thumbnail);
 		} 
 		return drawable;
