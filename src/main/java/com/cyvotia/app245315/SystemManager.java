@@ -107,7 +107,7 @@ public final class SystemManager implements Lifecycle {
         return (DisplayModule) getComponent(KEY_DISPLAY);
     }
 
-    public ConfigModule getNetworkComponent() {
+    public ConfigModule getConfigComponent() {
         return (ConfigModule) getComponent(KEY_CONFIG);
     }
 

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
             setContentView(R.layout.main);
             SystemManager.getInstance().start(this);
             SystemManager.getInstance().getDatabaseComponent().start(this);
-            AppConfig appConfig = SystemManager.getInstance().getNetworkComponent().getConfig();
+            AppConfig appConfig = SystemManager.getInstance().getConfigComponent().getConfig();
             appConfig.getHeader().applyHeader(this, appConfig.getDisplayName());
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
             View sliderTextView = findViewById(R.id.slider_text);
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
                 HistoryEntry module = SystemManager.getInstance().getNavigationComponent().getLastLink();
                 playerComponent.open(this, module.name, module.url, module.index);
             } else {
-                ModuleInfo module = SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule();
+                ModuleInfo module = SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule();
                 SystemManager.getInstance().getViewComponent();
                 String type = module.getType();
                 int viewId = ViewModule.idForName(type);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
                 name = SystemManager.getInstance().getNavigationComponent().getLastLink().name;
                 url = SystemManager.getInstance().getNavigationComponent().getLastLink().url;
             } else {
-                ModuleInfo module = SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule();
+                ModuleInfo module = SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule();
                 name = module.getUrl();
                 url = module.getName();
             }

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
     try {
       // init stuff
       SystemManager.getInstance().getLoggerComponent().start(this);
-      SystemManager.getInstance().getNetworkComponent().start(this);
+      SystemManager.getInstance().getConfigComponent().start(this);
       SystemManager.getInstance().getNavigationComponent().start(this);
       SystemManager.getInstance().getStorageComponent().start(this);
       SystemManager.getInstance().getImageComponent().start(this);
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
       // disable the window animation of the splash screen
       getWindow().setWindowAnimations(0);
       
-      if (StringUtils.isBlankOrNull(SystemManager.getInstance().getNetworkComponent().getConfig()
+      if (StringUtils.isBlankOrNull(SystemManager.getInstance().getConfigComponent().getConfig()
           .getSplashUrl())) {
         /*
          * if there is no start url, just go to main activity
@@ -56,13 +56,13 @@ public class SplashActivity extends BaseActivity {
 
         
         startTime=System.currentTimeMillis();
-        int maxDelay = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("splash.max.ms", 5 * 1000);
+        int maxDelay = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("splash.max.ms", 5 * 1000);
         // name of the feed to load: the last history entry, or else the home feed
         HistoryEntry lastEntry = SystemManager.getInstance().getNavigationComponent().getLastLink();
         String name;
         if (lastEntry==null)
         {
-        	name=SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule().getUrl();
+        	name=SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule().getUrl();
         }
         else
         {
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
         minDelayPassed = true;
       }
       try {
-        int minTime = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("splash.min.ms", 3 * 1000);
+        int minTime = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("splash.min.ms", 3 * 1000);
      	// how much time has elapsed since the start
     	long elapsedMillis=System.currentTimeMillis()-startTime;
     	if (elapsedMillis < minTime) {

@@ -66,7 +66,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		audioPlayer.connect(this, null, null, null, null,
 				new VideoPlaybackListener(this));
 
-		bufferPercent = SystemManager.getInstance().getNetworkComponent()
+		bufferPercent = SystemManager.getInstance().getConfigComponent()
 				.getConfigManager().getFloat("video.buffer.percent");
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -157,15 +157,15 @@ public class WebViewActivity extends BaseActivity {
 						text.append("<style>");
 						text.append("#cyvotia-header-title {font-size:16pt;color:")
 								.append(SystemManager.getInstance()
-										.getNetworkComponent().getConfig()
+										.getConfigComponent().getConfig()
 										.getHeader().getRowTitleRgb()).append("}");
 						text.append("#cyvotia-header-author {font-size:12pt;color:")
 								.append(SystemManager.getInstance()
-										.getNetworkComponent().getConfig()
+										.getConfigComponent().getConfig()
 										.getHeader().getRowTitleRgb()).append("}");
 						text.append("#cyvotia-header-date {font-size:10pt;color:")
 								.append(SystemManager.getInstance()
-										.getNetworkComponent().getConfig()
+										.getConfigComponent().getConfig()
 										.getHeader().getRowTitleRgb()).append("}");
 
 						text.append("</style>");
@@ -275,7 +275,7 @@ public class WebViewActivity extends BaseActivity {
 
 						ModuleInfo module = (ModuleInfo) SystemManager
 								.getInstance()
-								.getNetworkComponent()
+								.getConfigComponent()
 								.getConfig()
 								.getModules()
 								.get(this.feedUrl);
@@ -428,7 +428,7 @@ public class WebViewActivity extends BaseActivity {
 
 		case R.id.mnu_share:
 			final String appName = SystemManager.getInstance()
-					.getNetworkComponent().getConfig().getDisplayName();
+					.getConfigComponent().getConfig().getDisplayName();
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
 			share.putExtra(Intent.EXTRA_TITLE, this

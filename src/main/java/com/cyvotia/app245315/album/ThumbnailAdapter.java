@@ -23,8 +23,8 @@ public final class ThumbnailAdapter extends FeedListAdapter {
     public ThumbnailAdapter(Context context, ContextCallback callback) {
         super(context, callback);
         // Sizes come from config in dp, default 64, and are then scaled to pixels.
-        thumbWidth = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("image.thumbnail.width", 64);
-        thumbHeight = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("image.thumbnail.height", 64);
+        thumbWidth = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("image.thumbnail.width", 64);
+        thumbHeight = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("image.thumbnail.height", 64);
         float f = SystemManager.getInstance().getDisplayComponent().getDisplayMetrics().density;
         // The cast truncates: 64 at density 1.5 gives 96 px, and at 1.33 gives 85 px.
         thumbWidth = (int) (((float) thumbWidth) * f);

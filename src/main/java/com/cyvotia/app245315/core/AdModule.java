@@ -31,7 +31,7 @@ public final class AdModule extends ServiceModule
 
     // Ads stay disabled unless the config enables them, names an ad type and the network is up.
     // Network state is checked only during setUp.
-    this.enabled = (SystemManager.getInstance().getNetworkComponent().getConfigManager().getBoolean("ads.enabled")) && (!StringUtils.isBlankOrNull(SystemManager.getInstance().getNetworkComponent().getConfig().getAdType())) && (NetworkUtils.isNetworkAvailable(context));
+    this.enabled = (SystemManager.getInstance().getConfigComponent().getConfigManager().getBoolean("ads.enabled")) && (!StringUtils.isBlankOrNull(SystemManager.getInstance().getConfigComponent().getConfig().getAdType())) && (NetworkUtils.isNetworkAvailable(context));
 
     return true;
   }
@@ -45,14 +45,14 @@ public final class AdModule extends ServiceModule
   public final void loadAd(View adContainer, AdLoadCallback callback)
   {
     // An unknown ad type leaves the container untouched and the callback is never called.
-    AdProvider provider = findProvider(SystemManager.getInstance().getNetworkComponent().getConfig().getAdType());
+    AdProvider provider = findProvider(SystemManager.getInstance().getConfigComponent().getConfig().getAdType());
     if (provider != null)
       provider.loadAd(adContainer, callback);
   }
 
   public final View createAdView(Activity activity)
   {
-    AdProvider provider = findProvider(SystemManager.getInstance().getNetworkComponent().getConfig().getAdType());
+    AdProvider provider = findProvider(SystemManager.getInstance().getConfigComponent().getConfig().getAdType());
     // Falls back to an empty View so callers can always add the result.
     return provider != null ? provider.createView(activity) : new View(activity);
   }

@@ -67,7 +67,7 @@ public final class AnalyticsModule extends ServiceModule
   private final String getApiKey() {
     // Caches the first non-null value; a missing key is looked up again on every call.
     if (this.apiKey == null) {
-      AppProperties configManager = SystemManager.getInstance().getNetworkComponent().getConfigManager();
+      AppProperties configManager = SystemManager.getInstance().getConfigComponent().getConfigManager();
       this.apiKey = configManager.getProperty("flurry.id");
     }
     return this.apiKey;
@@ -77,7 +77,7 @@ public final class AnalyticsModule extends ServiceModule
    * Reads the flag on every call; false when the config manager is absent.
    */
   private static boolean isEnabled() {
-    AppProperties configManager = SystemManager.getInstance().getNetworkComponent().getConfigManager();
+    AppProperties configManager = SystemManager.getInstance().getConfigComponent().getConfigManager();
     return configManager != null ? configManager.getBoolean("flurry.enabled") : false;
   }
 }

@@ -35,12 +35,12 @@ public final class DatabaseModule extends ServiceModule
   @Override
   protected final boolean setUp(Context context)
   {
-    this.dbVersion = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("db.version", 1);
+    this.dbVersion = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("db.version", 1);
 
     if (this.randomName)
       this.dbName = StringCodec.encode(String.valueOf(Math.random()).getBytes());
     else {
-      this.dbName = SystemManager.getInstance().getNetworkComponent().getConfigManager().getProperty("db.name", "cyvotia.db");
+      this.dbName = SystemManager.getInstance().getConfigComponent().getConfigManager().getProperty("db.name", "cyvotia.db");
     }
     // The factory reads dbName and dbVersion, so both must be set before getHelper.
     DatabaseHelperFactory factory = new DatabaseHelperFactory(this);

@@ -52,8 +52,8 @@ public final class HttpDownloader extends BaseDownloader {
     params = new BasicHttpParams();
     params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
     // Both timeouts default to 10 seconds when the network config does not set them.
-    int connTimeoutMillis = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("net.connection.timeout", 10 * 1000);
-    int dataTimeoutMillis = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("net.data.timeout", 10 * 1000);
+    int connTimeoutMillis = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("net.connection.timeout", 10 * 1000);
+    int dataTimeoutMillis = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("net.data.timeout", 10 * 1000);
 
     SchemeRegistry schemeRegistry = new SchemeRegistry();
     schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

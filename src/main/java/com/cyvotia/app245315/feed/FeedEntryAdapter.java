@@ -42,8 +42,8 @@ public final class FeedEntryAdapter extends FeedListAdapter {
         holder.geoIcon = (ImageView) convertView.findViewById(R.id.entryGeoIcon);
         holder.movieIcon = (ImageView) convertView.findViewById(R.id.entryMovieIcon);
         // Colours are set once per new row here and reapplied in bindEntry on every bind.
-        holder.description.setTextColor(SystemManager.getInstance().getNetworkComponent().getConfig().getHeader().getRowDescColor());
-        holder.title.setTextColor(SystemManager.getInstance().getNetworkComponent().getConfig().getHeader().getRowTitleColor());
+        holder.description.setTextColor(SystemManager.getInstance().getConfigComponent().getConfig().getHeader().getRowDescColor());
+        holder.title.setTextColor(SystemManager.getInstance().getConfigComponent().getConfig().getHeader().getRowTitleColor());
         holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
 
     }
@@ -53,7 +53,7 @@ public final class FeedEntryAdapter extends FeedListAdapter {
         String audioUrl = entry.getPlayableAudioUrl();
         String videoUrl = entry.getPlayableVideoUrl();
         String geoLat = entry.getGeoPointLat();
-        AppConfig config = SystemManager.getInstance().getNetworkComponent().getConfig();
+        AppConfig config = SystemManager.getInstance().getConfigComponent().getConfig();
 
         // Every branch sets visibility both ways (0 visible, 8 gone) because rows are recycled and
         // may still show a previous entry's icon.

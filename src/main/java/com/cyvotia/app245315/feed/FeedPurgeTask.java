@@ -26,7 +26,7 @@ public final class FeedPurgeTask extends AsyncTask {
         try {
             FeedDatabase feedDatabase = new FeedDatabase(contexts[0]);
             feedDatabase.markLatest(
-                    SystemManager.getInstance().getNetworkComponent().getConfigManager()
+                    SystemManager.getInstance().getConfigComponent().getConfigManager()
                             .getInt("max.entries",
                                     100));
         } catch (SQLException e) {

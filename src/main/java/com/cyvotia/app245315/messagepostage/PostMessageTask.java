@@ -70,7 +70,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean> {
 		boolean result = false;
 		int statusCode;
 		try {
-			AppConfig config = SystemManager.getInstance().getNetworkComponent()
+			AppConfig config = SystemManager.getInstance().getConfigComponent()
 					.getConfig();
 			String deviceId = config.getDeviceId();
 			String displayName = config.getDisplayName();

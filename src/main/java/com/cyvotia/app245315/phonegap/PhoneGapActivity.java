@@ -40,7 +40,7 @@ public class PhoneGapActivity extends Activity {
      */
     private static ModuleInfo findModule(String name)
     {
-        Iterator modules = SystemManager.getInstance().getNetworkComponent().getConfig().getModules().values().iterator();
+        Iterator modules = SystemManager.getInstance().getConfigComponent().getConfig().getModules().values().iterator();
         while (modules.hasNext()) {
             ModuleInfo module = (ModuleInfo) modules.next();
             if (module.getName() != null && module.getName().equals(name)) {

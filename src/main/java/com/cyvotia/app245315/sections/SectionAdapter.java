@@ -33,7 +33,7 @@ public final class SectionAdapter extends BaseAdapter {
 	public SectionAdapter(Activity activity) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
-		sections = new ArrayList(SystemManager.getInstance().getNetworkComponent().getConfig()
+		sections = new ArrayList(SystemManager.getInstance().getConfigComponent().getConfig()
 				.getModules().values());
 
 	}

@@ -29,7 +29,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 		this.activity = activity;
 		// Builds its own copy of the modules in the map's value order. Click positions are right
 		// only while this order matches SectionAdapter's copy.
-		sections = new ArrayList(SystemManager.getInstance().getNetworkComponent()
+		sections = new ArrayList(SystemManager.getInstance().getConfigComponent()
 				.getConfig().getModules().values());
 		this.containerView = containerView;
 	}

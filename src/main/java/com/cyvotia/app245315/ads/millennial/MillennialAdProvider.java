@@ -28,11 +28,11 @@ public final class MillennialAdProvider implements AdProvider {
 		// to 53 before conversion.
 		MillennialAdConfig config = new MillennialAdConfig();
 
-		AppProperties props = SystemManager.getInstance().getNetworkComponent().getConfigManager();
+		AppProperties props = SystemManager.getInstance().getConfigComponent().getConfigManager();
 		String type = props.getProperty("ads.millennial.type", "MMBannerAdTop");
 		final int height = props.getInt("ads.raw.height", 53);
 
-		final String adId = SystemManager.getInstance().getNetworkComponent().getConfig().getAdTag();
+		final String adId = SystemManager.getInstance().getConfigComponent().getConfig().getAdTag();
 
 		config.setAdId(adId);
 		config.setAdType(type);

@@ -71,7 +71,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // Zero or negative, including the default of -1, turns the age check off. For
                     // example, with a ttl of 3600000 and a file modified two hours ago, age is
                     // 7200000, which exceeds the ttl and gives 256.
-                    long ttl = SystemManager.getInstance().getNetworkComponent().getConfigManager().getLong("feed.max.life", -1);
+                    long ttl = SystemManager.getInstance().getConfigComponent().getConfigManager().getLong("feed.max.life", -1);
                     if (ttl > 0) {
                         // Age is counted from the file's modification time. A timestamp in the
                         // future gives a negative age, which counts as fresh.

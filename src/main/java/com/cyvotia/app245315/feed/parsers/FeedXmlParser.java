@@ -347,7 +347,7 @@ public final class FeedXmlParser extends FeedParser {
                             content = getElementText(curEntryContent).trim();
 
                             String noTags = content.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)", "").trim();
-                            int maxSummaryLength = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("feed.entry.summary.length", 200);
+                            int maxSummaryLength = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("feed.entry.summary.length", 200);
 
                             if (noTags.length() > maxSummaryLength) {
                                 summary = noTags.substring(0, maxSummaryLength);

@@ -24,8 +24,8 @@ public final class HttpSessionSender implements SessionSender {
      * is configured.
      */
     public final void prepareUrl() {
-        AppConfig config = SystemManager.getInstance().getNetworkComponent().getConfig();
-        if (!SystemManager.getInstance().getNetworkComponent().getConfigManager().getBoolean("session.enabled") ||
+        AppConfig config = SystemManager.getInstance().getConfigComponent().getConfig();
+        if (!SystemManager.getInstance().getConfigComponent().getConfigManager().getBoolean("session.enabled") ||
             StringUtils.isBlankOrNull(config.getAppHost())) {
 
             enabled = false;
@@ -40,7 +40,7 @@ public final class HttpSessionSender implements SessionSender {
 
         // The path defaults when session.url.root is unset. Query values are appended as they are.
         url = config.getAppHost() +
-                SystemManager.getInstance().getNetworkComponent().getConfigManager().getProperty("session.url.root", "/analytics/log_application_download") +
+                SystemManager.getInstance().getConfigComponent().getConfigManager().getProperty("session.url.root", "/analytics/log_application_download") +
                 "?udid=" + udid +
                 "&app=" + pk +
                 "&build=" + buildPk +
