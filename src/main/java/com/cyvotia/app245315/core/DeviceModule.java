@@ -9,18 +9,18 @@ import com.cyvotia.app245315.cache2.ExternalCacheDir;
 
 public final class DeviceModule extends ServiceModule
 {
-  private CacheDirProvider capabilities;
+  private CacheDirProvider cacheDirProvider;
 
   @Override
   protected final boolean setUp(Context context)
   {
     // A provider set by an earlier setUp is kept; tearDown clears it.
-    if (this.capabilities == null) {
+    if (this.cacheDirProvider == null) {
       // SDK_INT above 7 means API level 8 or newer.
       if (Build.VERSION.SDK_INT > 7)
-        this.capabilities = new ExternalCacheDir();
+        this.cacheDirProvider = new ExternalCacheDir();
       else {
-        this.capabilities = new DefaultCacheDir();
+        this.cacheDirProvider = new DefaultCacheDir();
       }
     }
     return true;
@@ -28,11 +28,11 @@ public final class DeviceModule extends ServiceModule
 
   @Override
   protected final void tearDown(Context context) {
-    this.capabilities = null;
+    this.cacheDirProvider = null;
   }
 
-  public final CacheDirProvider getCapabilities()
+  public final CacheDirProvider getCacheDirProvider()
   {
-    return this.capabilities;
+    return this.cacheDirProvider;
   }
 }

@@ -25,7 +25,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		
 		if(this.file == null){
 			
-			File baseDir = new File(SystemManager.getInstance().getStorageComponent().getCapabilities().getCacheDir(context).getAbsolutePath());
+			File baseDir = new File(SystemManager.getInstance().getStorageComponent().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
 			
 			this.file = new File(baseDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}

@@ -24,6 +24,6 @@ public final class AppCacheStore extends FileCacheStore {
 	
 	@Override
 	public final File getDirectory(Context context){
-		return SystemManager.getInstance().getStorageComponent().getCapabilities().getCacheDir(context);
+		return SystemManager.getInstance().getStorageComponent().getCacheDirProvider().getCacheDir(context);
 	}
 }

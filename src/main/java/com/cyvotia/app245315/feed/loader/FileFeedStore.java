@@ -27,7 +27,7 @@ public final class FileFeedStore extends FeedLoader {
 		// Each feed is stored under the hash of its URL, so the same URL always maps to the same
 		// file. The entry must be a UrlCacheSource.
 		UrlCacheSource urlEntry = (UrlCacheSource) entry;
-		String home = SystemManager.getInstance().getStorageComponent().getCapabilities().getCacheDir(context).getAbsolutePath();
+		String home = SystemManager.getInstance().getStorageComponent().getCacheDirProvider().getCacheDir(context).getAbsolutePath();
 		String hash = Md5Hasher.hash(urlEntry.getUrl());
 		File cache = new File(home
 				+ System.getProperty("file.separator")
