@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
             if (SystemManager.getInstance().getNavigationComponent().getLastLink() != null) {
                 NavigationModule playerComponent = SystemManager.getInstance().getNavigationComponent();
                 HistoryEntry module = SystemManager.getInstance().getNavigationComponent().getLastLink();
-                playerComponent.open(this, module.name, module.url, module.index);
+                playerComponent.open(this, module.url, module.name, module.index);
             } else {
                 ModuleInfo module = SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule();
                 SystemManager.getInstance().getViewComponent();
@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity {
             showRefreshProgress();
             String name, url;
             if (SystemManager.getInstance().getNavigationComponent().getLastLink() != null) {
-                name = SystemManager.getInstance().getNavigationComponent().getLastLink().name;
-                url = SystemManager.getInstance().getNavigationComponent().getLastLink().url;
+                name = SystemManager.getInstance().getNavigationComponent().getLastLink().url;
+                url = SystemManager.getInstance().getNavigationComponent().getLastLink().name;
             } else {
                 ModuleInfo module = SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule();
                 name = module.getUrl();

@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
         }
         else
         {
-        	name=lastEntry.name;
+        	name=lastEntry.url;
         }
            
         SplashCallback callback = new SplashCallback(this);

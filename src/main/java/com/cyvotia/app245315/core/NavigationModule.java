@@ -49,24 +49,21 @@ public final class NavigationModule extends ServiceModule
         found = true;
         this.lastLink = entry;
         // saveState false keeps the reopened entry from being pushed back onto the history.
-        navigate(parent, entry.name, entry.url, entry.index, false);
+        navigate(parent, entry.url, entry.name, entry.index, false);
       }
     }
     return found;
   }
 
-  /**
-   * url goes into navigate's title parameter and name into its url parameter.
-   */
   public final void open(BaseActivity parent, String url, String name, int index) {
     navigate(parent, url, name, index, true);
   }
 
-  private final void navigate(BaseActivity parent, String title, String url, int index, boolean saveState)
+  private final void navigate(BaseActivity parent, String url, String title, int index, boolean saveState)
   {
     // The message screen (-101) is never recorded in history.
     if ((saveState) && (index != -101))
-      this.lastLink = this.linkProvider.push(title, url, index);
+      this.lastLink = this.linkProvider.push(url, title, index);
     switch (index) {
     case -100:
       {
@@ -74,8 +71,8 @@ public final class NavigationModule extends ServiceModule
         nav.addFlags(65536);
 
         Bundle extras = new Bundle();
-        // The page opens with its "section" extra set to url.
-        extras.putString("section", url);
+        // The page opens with its "section" extra set to title.
+        extras.putString("section", title);
         nav.putExtras(extras);
 
         parent.startActivityForResult(nav, 9001);
@@ -85,16 +82,15 @@ public final class NavigationModule extends ServiceModule
       {
         Intent nav = new Intent(parent, MessagePostageActivity.class);
         nav.addFlags(65536);
-        // The message screen receives title, not url, as its URI extra.
-        nav.putExtra("com.cyvotia.app245315.UiExtra.URI", title);
+        nav.putExtra("com.cyvotia.app245315.UiExtra.URI", url);
         parent.startActivity(nav);
         break;
       }
     case R.id.albumview:
-      FeedLoader.loadAlbumView(parent, title, url, saveState);
+      FeedLoader.loadAlbumView(parent, url, title, saveState);
       break;
     case R.id.feedview:
-      FeedLoader.getInstance().loadFeedView(parent, title, url, saveState);
+      FeedLoader.getInstance().loadFeedView(parent, url, title, saveState);
       break;
     default:
       // Other ids are shown through the location component.

@@ -1,19 +1,19 @@
 package com.cyvotia.app245315.history;
 
 /**
- * Equality and hashing use name only, so entries with the same name are equal whatever their url
+ * Equality and hashing use url only, so entries with the same url are equal whatever their name
  * or index.
  */
 public final class HistoryEntry {
-    public String name;
     public String url;
+    public String name;
     public int index;
 
     @Override
     public final int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((name == null) ? 0 : name.hashCode());
+        result = prime * result + ((url == null) ? 0 : url.hashCode());
         return result;
     }
 
@@ -26,10 +26,10 @@ public final class HistoryEntry {
         if (getClass() != obj.getClass())
             return false;
         final HistoryEntry other = (HistoryEntry) obj;
-        if (name == null) {
-            if (other.name != null)
+        if (url == null) {
+            if (other.url != null)
                 return false;
-        } else if (!name.equals(other.name))
+        } else if (!url.equals(other.url))
             return false;
         return true;
     }

@@ -11,7 +11,7 @@ public final class NavigationHistory {
     private HistoryEntry current;
     private Stack history = new Stack();
 
-    public final HistoryEntry push(String name, String url, int index) {
+    public final HistoryEntry push(String url, String name, int index) {
         // Drops the oldest entries until stored history plus current is below maxSize. With 10, at
         // most 9 earlier entries remain behind the new current.
         while (history.size() + (current == null ? 0 : 1) >= maxSize) {
