@@ -15,13 +15,13 @@ import com.cyvotia.app245315.phonegap.PhoneGapTabActivity;
 
 public final class NavigationModule extends ServiceModule
 {
-  private NavigationHistory linkProvider;
+  private NavigationHistory history;
   private HistoryEntry lastLink;
 
   @Override
   protected final boolean setUp(Context context)
   {
-    this.linkProvider = new NavigationHistory();
+    this.history = new NavigationHistory();
     return true;
   }
 
@@ -30,8 +30,8 @@ public final class NavigationModule extends ServiceModule
    */
   public final boolean hasPending() {
     boolean hasAny = false;
-    if (this.linkProvider != null) {
-      HistoryEntry pending = this.linkProvider.peek();
+    if (this.history != null) {
+      HistoryEntry pending = this.history.peek();
       if (pending != null) {
         hasAny = true;
         this.lastLink = pending;
@@ -43,8 +43,8 @@ public final class NavigationModule extends ServiceModule
   public final boolean openPending(BaseActivity parent)
   {
     boolean found = false;
-    if (this.linkProvider != null) {
-      HistoryEntry entry = this.linkProvider.pop();
+    if (this.history != null) {
+      HistoryEntry entry = this.history.pop();
       if (entry != null) {
         found = true;
         this.lastLink = entry;
@@ -63,7 +63,7 @@ public final class NavigationModule extends ServiceModule
   {
     // The message screen (-101) is never recorded in history.
     if ((saveState) && (index != -101))
-      this.lastLink = this.linkProvider.push(url, title, index);
+      this.lastLink = this.history.push(url, title, index);
     switch (index) {
     case -100:
       {
@@ -93,7 +93,7 @@ public final class NavigationModule extends ServiceModule
       FeedLoader.getInstance().loadFeedView(parent, url, title, saveState);
       break;
     default:
-      // Other ids are shown through the location component.
+      // Other ids are shown through the view component.
       SystemManager.getInstance().getViewComponent().getView(index);
       break;
     }
