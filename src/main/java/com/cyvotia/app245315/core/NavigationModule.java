@@ -68,7 +68,7 @@ public final class NavigationModule extends ServiceModule
     case -100:
       {
         Intent nav = new Intent(parent, PhoneGapTabActivity.class);
-        nav.addFlags(65536);
+        nav.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         Bundle extras = new Bundle();
         // The page opens with its "section" extra set to title.
@@ -81,7 +81,7 @@ public final class NavigationModule extends ServiceModule
     case -101:
       {
         Intent nav = new Intent(parent, MessagePostageActivity.class);
-        nav.addFlags(65536);
+        nav.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         nav.putExtra("com.cyvotia.app245315.UiExtra.URI", url);
         parent.startActivity(nav);
         break;
