@@ -36,8 +36,8 @@ public final class ViewModule extends ServiceModule
       this.activity = ((Activity)context);
       this.flipper = ((ViewFlipper)this.activity.findViewById(R.id.main_content_flipper));
       if (this.flipper != null) {
-        this.flipper.setInAnimation(context, 17432576);
-        this.flipper.setOutAnimation(context, 17432577);
+        this.flipper.setInAnimation(context, android.R.anim.fade_in);
+        this.flipper.setOutAnimation(context, android.R.anim.fade_out);
       }
       ready = this.flipper != null;
     }
