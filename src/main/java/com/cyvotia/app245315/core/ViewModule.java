@@ -54,7 +54,6 @@ public final class ViewModule extends ServiceModule
 
   public final View showView(int screenId, Object... tagState) {
     ensureFlipper();
-    ensureFlipper();
     View screenToShow = this.flipper.findViewById(screenId);
     // The varargs array itself becomes the tag.
     if (tagState != null)
