@@ -47,9 +47,9 @@ public final class ViewModule extends ServiceModule
   /**
    * Passes a null tag array, so the view keeps its current tag.
    */
-  public final View getView(int number)
+  public final View getView(int screenId)
   {
-    return showView(number, null);
+    return showView(screenId, null);
   }
 
   public final View showView(int screenId, Object... tagState) {
