@@ -16,8 +16,7 @@ public final class DisplayModule extends ServiceModule
     // Metrics are read once here; later display changes show only after another setUp.
     this.metrics = new DisplayMetrics();
 
-    // "window" is the Context.WINDOW_SERVICE name.
-    WindowManager wm = (WindowManager)context.getSystemService("window");
+    WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
     wm.getDefaultDisplay().getMetrics(this.metrics);
 
     this.resources = context.getResources();
