@@ -20,7 +20,7 @@ public final class DatabaseModule extends ServiceModule
   String dbName;
   int dbVersion;
   private OrmLiteSqliteOpenHelper helper;
-  private FeedPurgeTask loadTask = null;
+  private FeedPurgeTask purgeTask = null;
   private boolean randomName = false;
 
   /**
@@ -48,10 +48,10 @@ public final class DatabaseModule extends ServiceModule
     this.helper = DatabaseHelperManager.getInstance().getHelper(context);
     if ((this.helper != null) && (!this.randomName)) {
       // Cancels any earlier purge before a new one starts.
-      if (this.loadTask != null)
-        this.loadTask.cancel(true);
-      this.loadTask = new FeedPurgeTask();
-      this.loadTask.execute(new Context[] { context });
+      if (this.purgeTask != null)
+        this.purgeTask.cancel(true);
+      this.purgeTask = new FeedPurgeTask();
+      this.purgeTask.execute(new Context[] { context });
     }
 
     // A null helper leaves the module unstarted, so the next start retries.
@@ -65,9 +65,9 @@ public final class DatabaseModule extends ServiceModule
     // Errors are reported rather than thrown; the DAO cache is cleared either way.
     try
     {
-      if (this.loadTask != null) {
-        this.loadTask.cancel(true);
-        this.loadTask = null;
+      if (this.purgeTask != null) {
+        this.purgeTask.cancel(true);
+        this.purgeTask = null;
       }
       DatabaseHelperManager.getInstance().release();
     } catch (Exception e) {
