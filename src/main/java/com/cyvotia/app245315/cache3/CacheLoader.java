@@ -30,11 +30,11 @@ public abstract class CacheLoader
 	 * This downloader writes the bytes. It is separate from the LoadListener that download()
 	 * receives for progress.
 	 */
-	private Downloader listener;
+	private Downloader downloader;
 
-	public CacheLoader(Downloader listener)
+	public CacheLoader(Downloader downloader)
     {
-		this.listener = listener;
+		this.downloader = downloader;
     }
 
 	/**
@@ -63,7 +63,7 @@ public abstract class CacheLoader
     			out = new FileOutputStream(file);
     			// The downloader's return value becomes the whole status mask, and the stream is
     			// closed in finally either way.
-    			entry.setStatus(this.listener.download(url, out, listener));
+    			entry.setStatus(this.downloader.download(url, out, listener));
     			LoggingModule.getLogger().debug("Data written to " + file.getAbsolutePath());
     		}
     		catch (FileNotFoundException e)
