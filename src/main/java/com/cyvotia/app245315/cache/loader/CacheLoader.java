@@ -24,8 +24,8 @@ public class CacheLoader extends Cache{
 	private int maxAttempts = 5;	
 	private LoadTaskQueue queue;
 	
-	public CacheLoader(final Context context, int size, int cacheExpiration){
-		super(context, size, cacheExpiration);
+	public CacheLoader(final Context context, int initialCapacity, int maxCapacity){
+		super(context, initialCapacity, maxCapacity);
 	}	
 	
 	@Override
