@@ -9,18 +9,18 @@ final class CacheEntry
     long              expiryTime;
     private boolean   permanent;
 
-    public CacheEntry(Cache cache, Request _value, Comparable _key, long _timeout)
+    public CacheEntry(Cache cache, Request value, Comparable key, long timeout)
     {
         this.cache     = cache;
         this.permanent = false;
-        this.value     = _value;
-        this.key       = _key;
-        this.timeout   = _timeout;
+        this.value     = value;
+        this.key       = key;
+        this.timeout   = timeout;
 
         // A positive timeout gives an absolute expiry. For example, an entry created at 1000 ms
         // with a timeout of 500 gets an expiryTime of 1500. Zero or negative marks the entry
         // permanent and leaves expiryTime at 0.
-        if (_timeout > 0)
+        if (timeout > 0)
         {
             long currentTime = System.currentTimeMillis();
 
@@ -28,14 +28,14 @@ final class CacheEntry
 
             // Guards against long overflow. When now plus timeout would exceed Long.MAX_VALUE, the
             // raw timeout is stored as the expiry instead.
-            if (_timeout < delta)
+            if (timeout < delta)
             {
-                this.expiryTime = currentTime + _timeout;   
+                this.expiryTime = currentTime + timeout;   
             }
             else
             {
                 // Out of valid time values!
-                this.expiryTime = _timeout;
+                this.expiryTime = timeout;
             }
         }
         else
