@@ -131,7 +131,7 @@ public class RulesTest {
 		public boolean isAvailable(Context context) { return true; }
 		public boolean refresh(Context context, boolean force) { return dropped.add(size); }
 		public boolean isReady(Context context) { return true; }
-		public long getDuration(Context context) { return size; }
+		public long getSize(Context context) { return size; }
 		public Comparable getKey() { return size; }
 	}
 

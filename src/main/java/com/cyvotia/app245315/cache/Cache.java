@@ -140,7 +140,7 @@ public class Cache
 			remaining.add(entry);
 			if (maxCapacityBytes > 0)
 			{
-				bytes += entry.getValue().getDuration(context);
+				bytes += entry.getValue().getSize(context);
 			}
 		}
 
@@ -154,7 +154,7 @@ public class Cache
 			}
 			if (maxCapacityBytes > 0)
 			{
-				bytes -= entry.getValue().getDuration(context);
+				bytes -= entry.getValue().getSize(context);
 			}
 			remove(entry);
 		}

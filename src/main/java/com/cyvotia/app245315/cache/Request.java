@@ -31,10 +31,10 @@ public interface Request
 
 
     /**
-     * get timeout duration
+     * get the size in bytes, which the cache weighs against its byte limit
      * @param context 
      * */
-    public long getDuration(Context context);
+    public long getSize(Context context);
    
     /**
      * Return an identification {@link Comparable} for this request

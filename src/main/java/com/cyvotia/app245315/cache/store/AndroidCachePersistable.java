@@ -35,15 +35,15 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 	
 	@Override
-	public final long getDuration(Context context) {
-		long duration = 0;
+	public final long getSize(Context context) {
+		long size = 0;
 
 		File f = getFile(context);
 		if(f != null && f.exists()){
-			duration = f.length();
+			size = f.length();
 		}
 
-		return duration;
+		return size;
 	}
 	
 	/**
