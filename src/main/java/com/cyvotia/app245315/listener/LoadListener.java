@@ -7,16 +7,16 @@ public interface LoadListener extends MessageListener {
 	/**
 	 * Call to signal progress was made on an item.
 	 */
-	public void onProgress(Object source, Integer bytesRecvd);
+	public void onProgress(Object source, Integer status);
 	
 	/**
 	 * Call to signal an error was encountered.
 	 */
-	public void onError(Exception ex, Integer totalBytesRecvd);
+	public void onError(Exception ex, Integer status);
 	
 	/**
 	 * Called when complete.
 	 */
-	public void onSuccess(Object item, Integer bytesRead);
+	public void onSuccess(Object item, Integer status);
 	
 }

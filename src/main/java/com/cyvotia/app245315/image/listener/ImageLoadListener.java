@@ -21,17 +21,17 @@ public final class ImageLoadListener implements LoadListener {
 	 * Errors are only reported. No handler message is sent.
 	 */
 	@Override
-	public final void onError(Exception ex, Integer totalBytesRecvd) {
+	public final void onError(Exception ex, Integer status) {
 		ErrorReporter.report(ex);
 	}
 
 	@Override
-	public final void onSuccess(Object item, Integer bytesRead) {
+	public final void onSuccess(Object item, Integer status) {
 
 	}
 
 	@Override
-	public final void onProgress(Object source, Integer bytesRecvd) {
+	public final void onProgress(Object source, Integer status) {
 		// Only a BaseActivity context is notified, with message 10004 sent on every progress call.
 		if (this.context instanceof BaseActivity) {
 			((BaseActivity) this.context).getHandler().sendEmptyMessage(10004);
