@@ -29,7 +29,7 @@ public class AssetConfigSource extends ConfigLoader
     }
 
     @Override
-    public void finish(Context ctx, InputStream in, JSONObject delete) throws IOException
+    public void finish(Context ctx, InputStream in, JSONObject json) throws IOException
     {
         // in is null when openStream threw; the parsed JSON is ignored here.
         if (in != null)

@@ -33,7 +33,7 @@ public abstract class ConfigLoader
      * loadConfig calls this in a finally block with the stream and the parsed JSON, either of
      * which may be null.
      */
-    public abstract void finish(Context ctx, InputStream in, JSONObject delete) throws IOException;
+    public abstract void finish(Context ctx, InputStream in, JSONObject json) throws IOException;
 
     /**
      * Required keys (application, cyvotia_host, pk, display_name, configuration, the colour
