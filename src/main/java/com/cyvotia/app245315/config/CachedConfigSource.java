@@ -115,8 +115,7 @@ public final class CachedConfigSource extends AssetConfigSource
             try
             {
                 out = new FileOutputStream(cacheFile);
-                String str = json.toString();
-                out.write(str.getBytes());
+                out.write(json.toString().getBytes());
                 out.flush();
             }
             finally
