@@ -181,7 +181,7 @@ public abstract class ConfigLoader
                 // An icon key is required: without it this line throws and the module is skipped.
                 // An icon of only "/" splits to an empty array, giving null.
                 String[] iconComp = optValue(fields, "icon").toString().split("/");
-                String icon = iconComp.length > 0 ? iconComp[iconComp.length - 1].substring(0, iconComp[iconComp.length - 1].length()) : null;
+                String icon = iconComp.length > 0 ? iconComp[iconComp.length - 1] : null;
 
                 ModuleInfo info = new ModuleInfo();
                 info.setIcon(icon);
