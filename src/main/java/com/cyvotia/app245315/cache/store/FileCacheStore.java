@@ -189,7 +189,7 @@ public abstract class FileCacheStore {
 	        	 if(cacheable != null && cacheable instanceof MapSerializable){
 	        		 	
         			
-        			fields = ((MapSerializable)cacheable).toMap();
+        			fields = cacheable.toMap();
         			
         			Set fieldSet = fields.keySet();
         			
