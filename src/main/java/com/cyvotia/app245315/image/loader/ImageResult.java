@@ -14,12 +14,12 @@ public final class ImageResult extends BaseStatus {
 	 * ImageCacheRef.fetchFromProvider recycles this bitmap once it has been written and scaled. Do
 	 * not draw it afterwards.
 	 */
-	private android.graphics.Bitmap bitmap;
+	private Bitmap bitmap;
 	
-	public final android.graphics.Bitmap getBitmap() {
+	public final Bitmap getBitmap() {
 		return bitmap;
 	}
-	public final void setBitmap(android.graphics.Bitmap bitmap) {
+	public final void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
 
