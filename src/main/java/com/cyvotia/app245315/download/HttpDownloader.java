@@ -120,7 +120,7 @@ public final class HttpDownloader extends BaseDownloader {
       if (downloadResult.stream == null)
         get.abort();
     }
-	catch (java.lang.OutOfMemoryError e) {
+	catch (OutOfMemoryError e) {
       // Out of memory is reported as a status rather than thrown. FallbackDownloader does not
       // retry it.
       downloadResult.status = 268435472; // out of memory
