@@ -42,11 +42,11 @@ public final class ImageLoader extends CacheLoader {
 		ImageCacheRef ref = (ImageCacheRef) entry;
 		// Matches on the lowercased URL, so ".JPG" counts. A URL ending in ".jpeg", or in a query
 		// string, takes the plain decode.
-		String filen = ref.getUrl().toLowerCase();
+		String url = ref.getUrl().toLowerCase();
 		try {
 			Bitmap b = null;
 			// JPEG streams are decoded through a wrapping stream.
-			if (filen.endsWith("jpg")) {
+			if (url.endsWith("jpg")) {
 				b = BitmapFactory
 						.decodeStream(new FullySkippingInputStream(in));
 			} else {
