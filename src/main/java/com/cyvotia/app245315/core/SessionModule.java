@@ -39,7 +39,7 @@ public final class SessionModule extends ServiceModule
     this.sender.start();
 
     Session session = new Session();
-    session.isLoaded();
+    session.stampStartTime();
     session.save(context);
     // Enqueued after the sender starts; wake() makes it pick up the session.
     this.sessionStore.enqueue(session);

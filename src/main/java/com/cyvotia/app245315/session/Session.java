@@ -47,7 +47,7 @@ public class Session extends InternalStoragePersistable {
     /**
      * Stamps the start time with the current millis.
      */
-    public final void isLoaded() {
+    public final void stampStartTime() {
         startTimeMs = System.currentTimeMillis();
     }
 }
