@@ -22,12 +22,12 @@ public final class LoadTaskQueue {
 	}	
 	
 	
-	public final boolean enqueue(LoadRequest task){
+	public final boolean enqueue(LoadRequest request){
 		
 		boolean added = false;
 		
 			synchronized (thread) {
-				added = pendingRequests.add(task);
+				added = pendingRequests.add(request);
 				thread.notifyAll();
 			}
 			

@@ -27,9 +27,9 @@ final class QueueThread extends Thread{
 			
 			while(!owner.pendingRequests.isEmpty()){
 				
-				LoadRequest task = (LoadRequest)owner.pendingRequests.poll();
+				LoadRequest request = (LoadRequest)owner.pendingRequests.poll();
 				owner.currentTask = new LoadTask();
-				owner.currentTask.execute(new LoadRequest[]{task});
+				owner.currentTask.execute(new LoadRequest[]{request});
 				
 				try {
 					// Blocking here keeps loads serial. A cancelCurrent surfaces as
