@@ -136,16 +136,13 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	
 	
 	private int loadFromNetwork(final Context context, final LoadListener callback) {
-		int loadResult;
 		// Offline returns 268439824 (0x10001110). It masks to 0x10000000, so lastLoadTime is left
 		// alone.
 		if(SystemManager.getInstance().getConnectivityComponent().getState().equals(ConnectionState.CONNECTED)){
-			loadResult = fetchFromProvider(context, callback);
-			return loadResult;
+			return fetchFromProvider(context, callback);
 		}else{
 			//not connected
-			loadResult = 268439824;
-			return loadResult;
+			return 268439824;
 		}
 	}
 	
