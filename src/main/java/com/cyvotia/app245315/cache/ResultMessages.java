@@ -81,7 +81,7 @@ public final class ResultMessages
     public static final String getMessage(final int result)
     {
         // Returns null for any code not listed above.
-        return (String)messages.get(Integer.valueOf(result));
+        return messages.get(Integer.valueOf(result));
     }
 
     /**
