@@ -166,7 +166,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final synchronized boolean refresh(Context context, boolean contentOnly) {
+	public final synchronized boolean refresh(Context context, boolean onRemove) {
 		// Recycled before it is dropped so the bitmap memory is released right away.
 		if (this.thumbnail != null) {
 			this.thumbnail.recycle();
@@ -175,15 +175,15 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		// Always refresh the drawable.
 		this.drawable = null;
 
-		// contentOnly also deletes the thumbnail file, so the next checkCache rebuilds it from the
+		// onRemove also deletes the thumbnail file, so the next checkCache rebuilds it from the
 		// full image.
-		if (contentOnly) {
+		if (onRemove) {
 			File f = getThumbnailFile(context);
 			if (f.exists()) {
 				f.delete();
 			}
 		}
-		return super.refresh(context, contentOnly);
+		return super.refresh(context, onRemove);
 	}
 
 	@Override
