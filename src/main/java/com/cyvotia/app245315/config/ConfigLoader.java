@@ -61,20 +61,17 @@ public abstract class ConfigLoader
             config.setPk(Integer.parseInt(application.getString("pk").trim()));
             config.setDisplayName(application.getString("display_name").trim());
             JSONObject configuration = json.getJSONObject("configuration");
-            HeaderStyle style = parseHeader(configuration);
-            config.setHeader(style);
+            config.setHeader(parseHeader(configuration));
 
             // splash_url, ad_tag and ad_type are optional; a missing key leaves the field null.
             try {
-                String url = application.getString("splash_url");
-                config.setSplashUrl(url);
+                config.setSplashUrl(application.getString("splash_url"));
             } catch (JSONException ignored) {
             }
 
             try
             {
-                String adTag = configuration.getString("ad_tag");
-                config.setAdTag(adTag);
+                config.setAdTag(configuration.getString("ad_tag"));
             }
             catch (JSONException ignored)
             {
@@ -82,8 +79,7 @@ public abstract class ConfigLoader
 
             try
             {
-                String adType = configuration.getString("ad_type");
-                config.setAdType(adType);
+                config.setAdType(configuration.getString("ad_type"));
             }
             catch (JSONException ignored)
             {
