@@ -43,8 +43,7 @@ public final class DatabaseModule extends ServiceModule
       this.dbName = SystemManager.getInstance().getConfigComponent().getConfigManager().getProperty("db.name", "cyvotia.db");
     }
     // The factory reads dbName and dbVersion, so both must be set before getHelper.
-    DatabaseHelperFactory factory = new DatabaseHelperFactory(this);
-    DatabaseHelperManager.getInstance().setFactory(factory);
+    DatabaseHelperManager.getInstance().setFactory(new DatabaseHelperFactory(this));
     this.helper = DatabaseHelperManager.getInstance().getHelper(context);
     if ((this.helper != null) && (!this.randomName)) {
       // Cancels any earlier purge before a new one starts.
