@@ -75,9 +75,9 @@ public final class AppConfig
         return buildPk;
     }
 
-    protected final void setBuildPk(String nBuildId)
+    protected final void setBuildPk(String nBuildPk)
     {
-        buildPk = nBuildId;
+        buildPk = nBuildPk;
     }
 
     public final String getDeviceId()
