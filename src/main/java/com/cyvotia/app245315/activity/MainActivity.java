@@ -58,8 +58,8 @@ public class MainActivity extends BaseActivity {
         try {
             setContentView(R.layout.main);
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getNotificationComponent().start(this);
-            AppConfig appConfig = SystemManager.getInstance().getNetworkComponent().getConfig();
+            SystemManager.getInstance().getDatabaseComponent().start(this);
+            AppConfig appConfig = SystemManager.getInstance().getConfigComponent().getConfig();
             appConfig.getHeader().applyHeader(this, appConfig.getDisplayName());
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
             View sliderTextView = findViewById(R.id.slider_text);
@@ -84,16 +84,16 @@ public class MainActivity extends BaseActivity {
             SectionListHelper.populateSectionList(this, new SectionItemClickListener(this, webView));
             showRefreshProgress();
             // Reopens the last link if one is kept, otherwise the config's default module.
-            if (SystemManager.getInstance().getPlayerComponent().getLastLink() != null) {
-                NavigationModule playerComponent = SystemManager.getInstance().getPlayerComponent();
-                HistoryEntry module = SystemManager.getInstance().getPlayerComponent().getLastLink();
-                playerComponent.open(this, module.name, module.url, module.index);
+            if (SystemManager.getInstance().getNavigationComponent().getLastLink() != null) {
+                NavigationModule playerComponent = SystemManager.getInstance().getNavigationComponent();
+                HistoryEntry module = SystemManager.getInstance().getNavigationComponent().getLastLink();
+                playerComponent.open(this, module.url, module.name, module.index);
             } else {
-                ModuleInfo module = SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule();
-                SystemManager.getInstance().getLocationComponent();
+                ModuleInfo module = SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule();
+                SystemManager.getInstance().getViewComponent();
                 String type = module.getType();
                 int viewId = ViewModule.idForName(type);
-                NavigationModule navigator = SystemManager.getInstance().getPlayerComponent();
+                NavigationModule navigator = SystemManager.getInstance().getNavigationComponent();
                 navigator.open(this, module.getUrl(), module.getName(), viewId);
             }
         } catch (Exception e) {
@@ -110,8 +110,8 @@ public class MainActivity extends BaseActivity {
                 titleText.setText(title);
             }
         } else if (!destroyed) {
-            // All other codes go to the module behind getImageComponent, until onDestroy.
-            SystemManager.getInstance().getImageComponent().dispatch(this, msg);
+            // All other codes go to the module behind getMessageComponent, until onDestroy.
+            SystemManager.getInstance().getMessageComponent().dispatch(this, msg);
         }
     }
 
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
         destroyed = true;
         try {
             // Modules are torn down before the ad view is removed.
-            SystemManager.getInstance().getNotificationComponent().stop(this);
+            SystemManager.getInstance().getDatabaseComponent().stop(this);
             SystemManager.getInstance().stop(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
         // super call is skipped.
         try {
             SystemManager.getInstance().onPause(this);
-            SystemManager.getInstance().getNotificationComponent().onPause(this);
+            SystemManager.getInstance().getDatabaseComponent().onPause(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
         try {
             // Same guard as onPause, so super.onResume always runs.
             SystemManager.getInstance().onResume(this);
-            SystemManager.getInstance().getNotificationComponent().onResume(this);
+            SystemManager.getInstance().getDatabaseComponent().onResume(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             SystemManager.getInstance().onStart(this);
-            SystemManager.getInstance().getNotificationComponent().onStart(this);
+            SystemManager.getInstance().getDatabaseComponent().onStart(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             SystemManager.getInstance().onStop(this);
-            SystemManager.getInstance().getNotificationComponent().onStop(this);
+            SystemManager.getInstance().getDatabaseComponent().onStop(this);
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         }
@@ -189,10 +189,10 @@ public class MainActivity extends BaseActivity {
         // 9001 marks a section pick, and the result code is the section index; Back brings no intent.
         if (requestCode == 9001 && intent != null) {
             ModuleInfo module = SectionListHelper.getSection(resultCode);
-            SystemManager.getInstance().getLocationComponent();
+            SystemManager.getInstance().getViewComponent();
             String type = module.getType();
             int viewId = ViewModule.idForName(type);
-            NavigationModule playerModule = SystemManager.getInstance().getPlayerComponent();
+            NavigationModule playerModule = SystemManager.getInstance().getNavigationComponent();
             playerModule.open(this, module.getUrl(), module.getName(), viewId);
         }
     }
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
             slidingDrawer.animateClose();
         }
         // Leaves the activity only when navigation has nothing pending to open.
-        if (!SystemManager.getInstance().getPlayerComponent().openPending(this)) {
+        if (!SystemManager.getInstance().getNavigationComponent().openPending(this)) {
             super.onBackPressed();
         }
     }
@@ -248,11 +248,11 @@ public class MainActivity extends BaseActivity {
         if (NetworkUtils.isConnected(this)) {
             showRefreshProgress();
             String name, url;
-            if (SystemManager.getInstance().getPlayerComponent().getLastLink() != null) {
-                name = SystemManager.getInstance().getPlayerComponent().getLastLink().name;
-                url = SystemManager.getInstance().getPlayerComponent().getLastLink().url;
+            if (SystemManager.getInstance().getNavigationComponent().getLastLink() != null) {
+                name = SystemManager.getInstance().getNavigationComponent().getLastLink().url;
+                url = SystemManager.getInstance().getNavigationComponent().getLastLink().name;
             } else {
-                ModuleInfo module = SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule();
+                ModuleInfo module = SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule();
                 name = module.getUrl();
                 url = module.getName();
             }

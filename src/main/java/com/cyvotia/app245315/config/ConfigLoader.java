@@ -33,7 +33,7 @@ public abstract class ConfigLoader
      * loadConfig calls this in a finally block with the stream and the parsed JSON, either of
      * which may be null.
      */
-    public abstract void finish(Context ctx, InputStream in, JSONObject delete) throws IOException;
+    public abstract void finish(Context ctx, InputStream in, JSONObject json) throws IOException;
 
     /**
      * Required keys (application, cyvotia_host, pk, display_name, configuration, the colour
@@ -61,20 +61,17 @@ public abstract class ConfigLoader
             config.setPk(Integer.parseInt(application.getString("pk").trim()));
             config.setDisplayName(application.getString("display_name").trim());
             JSONObject configuration = json.getJSONObject("configuration");
-            HeaderStyle style = parseHeader(configuration);
-            config.setHeader(style);
+            config.setHeader(parseHeader(configuration));
 
             // splash_url, ad_tag and ad_type are optional; a missing key leaves the field null.
             try {
-                String url = application.getString("splash_url");
-                config.setSplashUrl(url);
+                config.setSplashUrl(application.getString("splash_url"));
             } catch (JSONException ignored) {
             }
 
             try
             {
-                String adTag = configuration.getString("ad_tag");
-                config.setAdTag(adTag);
+                config.setAdTag(configuration.getString("ad_tag"));
             }
             catch (JSONException ignored)
             {
@@ -82,8 +79,7 @@ public abstract class ConfigLoader
 
             try
             {
-                String adType = configuration.getString("ad_type");
-                config.setAdType(adType);
+                config.setAdType(configuration.getString("ad_type"));
             }
             catch (JSONException ignored)
             {
@@ -181,7 +177,7 @@ public abstract class ConfigLoader
                 // An icon key is required: without it this line throws and the module is skipped.
                 // An icon of only "/" splits to an empty array, giving null.
                 String[] iconComp = optValue(fields, "icon").toString().split("/");
-                String icon = iconComp.length > 0 ? iconComp[iconComp.length - 1].substring(0, iconComp[iconComp.length - 1].length()) : null;
+                String icon = iconComp.length > 0 ? iconComp[iconComp.length - 1] : null;
 
                 ModuleInfo info = new ModuleInfo();
                 info.setIcon(icon);

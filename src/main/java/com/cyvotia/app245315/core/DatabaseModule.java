@@ -20,7 +20,7 @@ public final class DatabaseModule extends ServiceModule
   String dbName;
   int dbVersion;
   private OrmLiteSqliteOpenHelper helper;
-  private FeedPurgeTask loadTask = null;
+  private FeedPurgeTask purgeTask = null;
   private boolean randomName = false;
 
   /**
@@ -35,23 +35,22 @@ public final class DatabaseModule extends ServiceModule
   @Override
   protected final boolean setUp(Context context)
   {
-    this.dbVersion = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("db.version", 1);
+    this.dbVersion = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("db.version", 1);
 
     if (this.randomName)
       this.dbName = StringCodec.encode(String.valueOf(Math.random()).getBytes());
     else {
-      this.dbName = SystemManager.getInstance().getNetworkComponent().getConfigManager().getProperty("db.name", "cyvotia.db");
+      this.dbName = SystemManager.getInstance().getConfigComponent().getConfigManager().getProperty("db.name", "cyvotia.db");
     }
     // The factory reads dbName and dbVersion, so both must be set before getHelper.
-    DatabaseHelperFactory factory = new DatabaseHelperFactory(this);
-    DatabaseHelperManager.getInstance().setFactory(factory);
+    DatabaseHelperManager.getInstance().setFactory(new DatabaseHelperFactory(this));
     this.helper = DatabaseHelperManager.getInstance().getHelper(context);
     if ((this.helper != null) && (!this.randomName)) {
       // Cancels any earlier purge before a new one starts.
-      if (this.loadTask != null)
-        this.loadTask.cancel(true);
-      this.loadTask = new FeedPurgeTask();
-      this.loadTask.execute(new Context[] { context });
+      if (this.purgeTask != null)
+        this.purgeTask.cancel(true);
+      this.purgeTask = new FeedPurgeTask();
+      this.purgeTask.execute(new Context[] { context });
     }
 
     // A null helper leaves the module unstarted, so the next start retries.
@@ -65,9 +64,9 @@ public final class DatabaseModule extends ServiceModule
     // Errors are reported rather than thrown; the DAO cache is cleared either way.
     try
     {
-      if (this.loadTask != null) {
-        this.loadTask.cancel(true);
-        this.loadTask = null;
+      if (this.purgeTask != null) {
+        this.purgeTask.cancel(true);
+        this.purgeTask = null;
       }
       DatabaseHelperManager.getInstance().release();
     } catch (Exception e) {

@@ -15,13 +15,13 @@ import com.cyvotia.app245315.phonegap.PhoneGapTabActivity;
 
 public final class NavigationModule extends ServiceModule
 {
-  private NavigationHistory linkProvider;
+  private NavigationHistory history;
   private HistoryEntry lastLink;
 
   @Override
   protected final boolean setUp(Context context)
   {
-    this.linkProvider = new NavigationHistory();
+    this.history = new NavigationHistory();
     return true;
   }
 
@@ -30,8 +30,8 @@ public final class NavigationModule extends ServiceModule
    */
   public final boolean hasPending() {
     boolean hasAny = false;
-    if (this.linkProvider != null) {
-      HistoryEntry pending = this.linkProvider.peek();
+    if (this.history != null) {
+      HistoryEntry pending = this.history.peek();
       if (pending != null) {
         hasAny = true;
         this.lastLink = pending;
@@ -43,39 +43,36 @@ public final class NavigationModule extends ServiceModule
   public final boolean openPending(BaseActivity parent)
   {
     boolean found = false;
-    if (this.linkProvider != null) {
-      HistoryEntry entry = this.linkProvider.pop();
+    if (this.history != null) {
+      HistoryEntry entry = this.history.pop();
       if (entry != null) {
         found = true;
         this.lastLink = entry;
         // saveState false keeps the reopened entry from being pushed back onto the history.
-        navigate(parent, entry.name, entry.url, entry.index, false);
+        navigate(parent, entry.url, entry.name, entry.index, false);
       }
     }
     return found;
   }
 
-  /**
-   * url goes into navigate's title parameter and name into its url parameter.
-   */
   public final void open(BaseActivity parent, String url, String name, int index) {
     navigate(parent, url, name, index, true);
   }
 
-  private final void navigate(BaseActivity parent, String title, String url, int index, boolean saveState)
+  private final void navigate(BaseActivity parent, String url, String title, int index, boolean saveState)
   {
     // The message screen (-101) is never recorded in history.
     if ((saveState) && (index != -101))
-      this.lastLink = this.linkProvider.push(title, url, index);
+      this.lastLink = this.history.push(url, title, index);
     switch (index) {
     case -100:
       {
         Intent nav = new Intent(parent, PhoneGapTabActivity.class);
-        nav.addFlags(65536);
+        nav.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         Bundle extras = new Bundle();
-        // The page opens with its "section" extra set to url.
-        extras.putString("section", url);
+        // The page opens with its "section" extra set to title.
+        extras.putString("section", title);
         nav.putExtras(extras);
 
         parent.startActivityForResult(nav, 9001);
@@ -84,21 +81,20 @@ public final class NavigationModule extends ServiceModule
     case -101:
       {
         Intent nav = new Intent(parent, MessagePostageActivity.class);
-        nav.addFlags(65536);
-        // The message screen receives title, not url, as its URI extra.
-        nav.putExtra("com.cyvotia.app245315.UiExtra.URI", title);
+        nav.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        nav.putExtra("com.cyvotia.app245315.UiExtra.URI", url);
         parent.startActivity(nav);
         break;
       }
     case R.id.albumview:
-      FeedLoader.loadAlbumView(parent, title, url, saveState);
+      FeedLoader.loadAlbumView(parent, url, title, saveState);
       break;
     case R.id.feedview:
-      FeedLoader.getInstance().loadFeedView(parent, title, url, saveState);
+      FeedLoader.getInstance().loadFeedView(parent, url, title, saveState);
       break;
     default:
-      // Other ids are shown through the location component.
-      SystemManager.getInstance().getLocationComponent().getView(index);
+      // Other ids are shown through the view component.
+      SystemManager.getInstance().getViewComponent().getView(index);
       break;
     }
   }

@@ -36,8 +36,8 @@ public final class ViewModule extends ServiceModule
       this.activity = ((Activity)context);
       this.flipper = ((ViewFlipper)this.activity.findViewById(R.id.main_content_flipper));
       if (this.flipper != null) {
-        this.flipper.setInAnimation(context, 17432576);
-        this.flipper.setOutAnimation(context, 17432577);
+        this.flipper.setInAnimation(context, android.R.anim.fade_in);
+        this.flipper.setOutAnimation(context, android.R.anim.fade_out);
       }
       ready = this.flipper != null;
     }
@@ -47,13 +47,12 @@ public final class ViewModule extends ServiceModule
   /**
    * Passes a null tag array, so the view keeps its current tag.
    */
-  public final View getView(int number)
+  public final View getView(int screenId)
   {
-    return showView(number, null);
+    return showView(screenId, null);
   }
 
   public final View showView(int screenId, Object... tagState) {
-    ensureFlipper();
     ensureFlipper();
     View screenToShow = this.flipper.findViewById(screenId);
     // The varargs array itself becomes the tag.

@@ -29,7 +29,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 		this.activity = activity;
 		// Builds its own copy of the modules in the map's value order. Click positions are right
 		// only while this order matches SectionAdapter's copy.
-		sections = new ArrayList(SystemManager.getInstance().getNetworkComponent()
+		sections = new ArrayList(SystemManager.getInstance().getConfigComponent()
 				.getConfig().getModules().values());
 		this.containerView = containerView;
 	}
@@ -50,11 +50,11 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	protected void openSection(ModuleInfo module, int buttonIndex) {
-		SystemManager.getInstance().getLocationComponent();
+		SystemManager.getInstance().getViewComponent();
 
 		int typeId = ViewModule.idForName(module.getType());
 		// The activity must be a BaseActivity, or this cast throws ClassCastException.
-		SystemManager.getInstance().getPlayerComponent().open((BaseActivity) activity, module.getUrl(),
+		SystemManager.getInstance().getNavigationComponent().open((BaseActivity) activity, module.getUrl(),
 				module.getName(), typeId);
 	}
 

@@ -25,7 +25,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		
 		if(this.file == null){
 			
-			File baseDir = new File(SystemManager.getInstance().getStorageComponent().getCapabilities().getCacheDir(context).getAbsolutePath());
+			File baseDir = new File(SystemManager.getInstance().getStorageComponent().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
 			
 			this.file = new File(baseDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
@@ -35,15 +35,15 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 	
 	@Override
-	public final long getDuration(Context context) {
-		long duration = 0;
+	public final long getSize(Context context) {
+		long size = 0;
 
 		File f = getFile(context);
 		if(f != null && f.exists()){
-			duration = f.length();
+			size = f.length();
 		}
 
-		return duration;
+		return size;
 	}
 	
 	/**

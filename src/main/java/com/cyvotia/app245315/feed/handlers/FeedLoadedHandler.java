@@ -48,7 +48,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             progressBar.setVisibility(View.GONE);
         }
 
-        Feed feed = SystemManager.getInstance().getPurchaseComponent().getFeedStore().findFeed(url);
+        Feed feed = SystemManager.getInstance().getFeedComponent().getFeedStore().findFeed(url);
         feedScrollListener = new FeedScrollListener(adapter);
         listView.setOnScrollListener(feedScrollListener);
 
@@ -65,12 +65,12 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
 
             listView.setAdapter(adapter);
             if (sectionId >= 0) {
-                SystemManager.getInstance().getLocationComponent().showView(sectionId);
+                SystemManager.getInstance().getViewComponent().showView(sectionId);
             }
         } else {
             LoggingModule.getLogger().error("No reference for feed [" + url + "]");
             if (sectionId >= 0) {
-                SystemManager.getInstance().getLocationComponent().showView(R.id.errorview);
+                SystemManager.getInstance().getViewComponent().showView(R.id.errorview);
             }
         }
     }

@@ -42,7 +42,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		Bitmap bm = loadBitmap(context);
 		if (bm != null) {
 			return new SafeBitmapDrawable(
-					SystemManager.getInstance().getSettingsComponent().getResources(), bm);
+					SystemManager.getInstance().getDisplayComponent().getResources(), bm);
 		} else {
 			return null;
 		}
@@ -56,7 +56,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable getDrawable() {
 		// Built once from the thumbnail and null until a thumbnail exists. refresh clears it.
 		if (drawable == null && thumbnail != null) {
-			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getSettingsComponent().getResources(),
+			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplayComponent().getResources(),
 					thumbnail);
 		} 
 		return drawable;
@@ -166,7 +166,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final synchronized boolean refresh(Context context, boolean contentOnly) {
+	public final synchronized boolean refresh(Context context, boolean onRemove) {
 		// Recycled before it is dropped so the bitmap memory is released right away.
 		if (this.thumbnail != null) {
 			this.thumbnail.recycle();
@@ -175,15 +175,15 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		// Always refresh the drawable.
 		this.drawable = null;
 
-		// contentOnly also deletes the thumbnail file, so the next checkCache rebuilds it from the
+		// onRemove also deletes the thumbnail file, so the next checkCache rebuilds it from the
 		// full image.
-		if (contentOnly) {
+		if (onRemove) {
 			File f = getThumbnailFile(context);
 			if (f.exists()) {
 				f.delete();
 			}
 		}
-		return super.refresh(context, contentOnly);
+		return super.refresh(context, onRemove);
 	}
 
 	@Override
