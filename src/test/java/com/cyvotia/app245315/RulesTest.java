@@ -36,13 +36,13 @@ public class RulesTest {
 		// The parser reads its settings from the config module, as it does once the app has started.
 		SystemManager.getInstance().getNetworkComponent().start(RuntimeEnvironment.getApplication());
 		try (InputStream in = new FileInputStream("stubs/server/www/feeds/" + file)) {
-			return new FeedXmlParser().parse2("http://localhost:18080/feeds/" + file, in);
+			return new FeedXmlParser().parse("http://localhost:18080/feeds/" + file, in);
 		}
 	}
 
 	static Feed parseText(String xml) throws Exception {
 		SystemManager.getInstance().getNetworkComponent().start(RuntimeEnvironment.getApplication());
-		return new FeedXmlParser().parse2("http://localhost:18080/feeds/text", new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		return new FeedXmlParser().parse("http://localhost:18080/feeds/text", new ByteArrayInputStream(xml.getBytes("UTF-8")));
 	}
 
 	@Test

@@ -16,7 +16,7 @@ abstract public class FeedParser {
 	/**
 	 * Parse data to a Feed.
 	 */
-	public abstract Feed parse2(String feedUrl, InputStream inputStream)
+	public abstract Feed parse(String feedUrl, InputStream inputStream)
 			throws IOException, ParserConfigurationException, SAXException;
 	
 }

@@ -31,7 +31,7 @@ public abstract class FeedLoader extends CacheLoader {
 			SAXException {
 		// The result must come from createEntry, which always returns a FeedResult.
 		FeedResult fResult = (FeedResult) result;
-		Feed feed = this.settings.parse2(entry.getUrl(), in);
+		Feed feed = this.settings.parse(entry.getUrl(), in);
 		fResult.setFeed(feed);
 		// The status is set only after parsing returns. A parser exception propagates and leaves
 		// the status unchanged.

@@ -36,7 +36,7 @@ public final class FeedXmlParser extends FeedParser {
     }
 
     @Override
-    public Feed parse2(String url, InputStream in) throws IOException, ParserConfigurationException, SAXException {
+    public Feed parse(String url, InputStream in) throws IOException, ParserConfigurationException, SAXException {
         Feed feed;
 
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
