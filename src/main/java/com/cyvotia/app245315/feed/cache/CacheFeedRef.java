@@ -62,7 +62,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 is = new FileInputStream(cacheFile);
                 // The field keeps whatever parse returns, so an empty feed is kept here even
                 // though the result below treats it as missing.
-                feed = cache.getManager().getSettings().parse(url, is);
+                feed = cache.getManager().getParser().parse(url, is);
                 // A null feed, a null entry list and zero entries all give the same code as a
                 // missing file.
                 if (feed == null || feed.getEntries() == null || feed.getEntries().size() <= 0) {

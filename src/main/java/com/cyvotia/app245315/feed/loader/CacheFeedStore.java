@@ -13,7 +13,7 @@ import java.io.File;
 public final class CacheFeedStore extends FeedLoader {
 
 	/**
-	 * Holds no parser and no downloader, so getSettings returns null. The constructor is protected
+	 * Holds no parser and no downloader, so getParser returns null. The constructor is protected
 	 * and the class is final, so only this package can create one.
 	 */
 	protected CacheFeedStore() {

@@ -19,11 +19,11 @@ public abstract class FeedLoader extends CacheLoader {
 	/**
 	 * Null for CacheFeedStore, which passes null to this constructor.
 	 */
-	private FeedParser settings;
+	private FeedParser parser;
 	
-	public FeedLoader(FeedParser settings, Downloader downloader) {
+	public FeedLoader(FeedParser parser, Downloader downloader) {
 		super(downloader);
-		this.settings = settings;
+		this.parser = parser;
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ public abstract class FeedLoader extends CacheLoader {
 			SAXException {
 		// The result must come from createEntry, which always returns a FeedResult.
 		FeedResult fResult = (FeedResult) result;
-		Feed feed = this.settings.parse(entry.getUrl(), in);
+		Feed feed = this.parser.parse(entry.getUrl(), in);
 		fResult.setFeed(feed);
 		// The status is set only after parsing returns. A parser exception propagates and leaves
 		// the status unchanged.
@@ -43,8 +43,8 @@ public abstract class FeedLoader extends CacheLoader {
 		return new FeedResult();
 	}
 	
-	public final FeedParser getSettings() {
-		return this.settings;
+	public final FeedParser getParser() {
+		return this.parser;
 	}
 	
 }

@@ -17,8 +17,8 @@ import java.io.File;
  */
 public final class FileFeedStore extends FeedLoader {
 
-	public FileFeedStore(FeedParser settings, Downloader downloader) {
-		super(settings, downloader);
+	public FileFeedStore(FeedParser parser, Downloader downloader) {
+		super(parser, downloader);
 	}
 
 
