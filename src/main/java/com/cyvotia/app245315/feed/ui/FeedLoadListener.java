@@ -35,7 +35,7 @@ public final class FeedLoadListener implements LoadListener {
 
     @Override
     public final void onProgress(Object result, Integer status) {
-        Feed f = (Feed) result;
+        Feed feed = (Feed) result;
         if (this.cancelled) {
             return;
         }
@@ -66,21 +66,21 @@ public final class FeedLoadListener implements LoadListener {
         data.putInt("section_view", sectionView);
         data.putInt("result", status);
 
-        Message m = new Message();
-        m.setData(data);
-        m.what = what;
-        this.activity.getHandler().sendMessage(m);
+        Message msg = new Message();
+        msg.setData(data);
+        msg.what = what;
+        this.activity.getHandler().sendMessage(msg);
 
         if ((status & 0x11000000) == 16777216) {
-            Bundle data2 = new Bundle();
-            // f must be non-null on success. The title falls back to the feed title when section
+            Bundle titleData = new Bundle();
+            // feed must be non-null on success. The title falls back to the feed title when section
             // is empty.
-            String title = !StringUtils.isEmpty(section) ? section : f.getTitle();
-            data2.putString("text", title);
-            Message m2 = new Message();
-            m2.setData(data2);
-            m2.what = 10099;
-            this.activity.getHandler().sendMessage(m2);
+            String title = !StringUtils.isEmpty(section) ? section : feed.getTitle();
+            titleData.putString("text", title);
+            Message titleMsg = new Message();
+            titleMsg.setData(titleData);
+            titleMsg.what = 10099;
+            this.activity.getHandler().sendMessage(titleMsg);
         }
     }
 
@@ -105,12 +105,12 @@ public final class FeedLoadListener implements LoadListener {
         if (this.cancelled) {
             return;
         }
-        Bundle data2 = new Bundle();
-        data2.putString("text", message);
-        Message m2 = new Message();
-        m2.setData(data2);
-        m2.what = 10099;
-        this.activity.getHandler().sendMessage(m2);
+        Bundle data = new Bundle();
+        data.putString("text", message);
+        Message msg = new Message();
+        msg.setData(data);
+        msg.what = 10099;
+        this.activity.getHandler().sendMessage(msg);
     }
 
     @Override
@@ -118,12 +118,12 @@ public final class FeedLoadListener implements LoadListener {
         // Cancellation suppresses only this text. The error message below is still sent.
         this.onMessage("Error");
         ErrorReporter.report(error);
-        Message m2 = new Message();
-        m2.what = errorWhat;
+        Message msg = new Message();
+        msg.what = errorWhat;
         Bundle data = new Bundle();
         data.putString("text", ResultMessages.getLocalizedMessage(activity, status));
         data.putInt("result", status);
-        m2.setData(data);
-        this.activity.getHandler().sendMessage(m2);
+        msg.setData(data);
+        this.activity.getHandler().sendMessage(msg);
     }
 }
