@@ -87,14 +87,14 @@ public final class FeedXmlParser extends FeedParser {
                         Element pubDateEl = (Element) pubDateList.item(0);
                         if (pubDateEl != null) {
                             String pubDate = getElementText(pubDateEl);
-                            Date d1 = null;
+                            Date date = null;
                             try {
-                                d1 = DateFormats.rfc1123Format.parse(pubDate);
-                                DateFormats.dateTimeFormat.format(d1);
-                            } catch (Exception e1) {
-                                ErrorReporter.logError(pubDate, e1);
+                                date = DateFormats.rfc1123Format.parse(pubDate);
+                                DateFormats.dateTimeFormat.format(date);
+                            } catch (Exception parseException) {
+                                ErrorReporter.logError(pubDate, parseException);
                             }
-                            e.setPubdate(d1);
+                            e.setPubdate(date);
                         }
                     }
 
