@@ -70,13 +70,13 @@ public final class FeedRepositoryImpl implements FeedProvider {
 
 	@Override
 	public Entity findEntry(String feedUrl, String entryUrl) {
-		Entity e = null;
+		Entity entry = null;
 		try {
-			e = FeedLoader.findEntityByUrl(entryUrl);
-		} catch (SQLException e1) {
-			ErrorReporter.report(e1);
+			entry = FeedLoader.findEntityByUrl(entryUrl);
+		} catch (SQLException e) {
+			ErrorReporter.report(e);
 		}
-		return e;
+		return entry;
 	}
 
 	@Override
