@@ -9,11 +9,11 @@ public final class Md5Util {
     /**
      * Returns 32 lowercase hex digits, or "" if MD5 is unavailable.
      */
-    public static final String md5Hex(String md5) {
+    public static final String md5Hex(String text) {
     	try {	
 			java.security.MessageDigest md;
 			md = java.security.MessageDigest.getInstance("MD5");
-			byte[] array = md.digest(md5.getBytes());
+			byte[] array = md.digest(text.getBytes());
 			
 			StringBuilder strBuilder = new StringBuilder();
 			
