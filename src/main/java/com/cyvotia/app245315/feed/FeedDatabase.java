@@ -30,7 +30,7 @@ public final class FeedDatabase {
     }
 
     @SuppressWarnings("unchecked")
-    public int markLatest(int keep) throws SQLException {
+    public int purgeRemovedEntries(int keep) throws SQLException {
         Cursor cursor = null;
         try {
             cursor = dbHelper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=?", new String[]{String.valueOf(1)});

@@ -20,12 +20,12 @@ public final class FeedPurgeTask extends AsyncTask {
 
     /**
      * Expects at least one Context and uses only the first. Passes the max.entries setting, 100 if
-     * unset, to markLatest; SQL errors are only reported.
+     * unset, to purgeRemovedEntries; SQL errors are only reported.
      */
     private static Void purgeOldEntries(Context... contexts) {
         try {
             FeedDatabase feedDatabase = new FeedDatabase(contexts[0]);
-            feedDatabase.markLatest(
+            feedDatabase.purgeRemovedEntries(
                     SystemManager.getInstance().getNetworkComponent().getConfigManager()
                             .getInt("max.entries",
                                     100));
