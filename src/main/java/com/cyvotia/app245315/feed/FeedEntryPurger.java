@@ -29,11 +29,11 @@ final class FeedEntryPurger implements Callable {
         for (Iterator i = entityIds.iterator(); i.hasNext();) {
             String id = (String) i.next();
             LoggingModule.getLogger().debug("FeedEntryPurger purging entry " + id);
-            PreparedDelete __pd = (PreparedDelete) cleaner.feedEntityDao.deleteBuilder().where().eq("entity_id", id).prepare();
-            cleaner.feedEntityDao.delete(__pd);
-            __pd = (PreparedDelete) cleaner.entityDao.deleteBuilder().where().eq("url", id).prepare();
+            PreparedDelete preparedDelete = (PreparedDelete) cleaner.feedEntityDao.deleteBuilder().where().eq("entity_id", id).prepare();
+            cleaner.feedEntityDao.delete(preparedDelete);
+            preparedDelete = (PreparedDelete) cleaner.entityDao.deleteBuilder().where().eq("url", id).prepare();
             // Only entity rows are counted; removed link rows are not.
-            count += cleaner.entityDao.delete(__pd);
+            count += cleaner.entityDao.delete(preparedDelete);
         }
         return count;
     }
