@@ -126,12 +126,12 @@ public class CacheFeedRef extends RemoteCachePersistable {
     protected final int fetchFromProvider(Context context, LoadListener listener) {
         int result;
         if (this.cache.getManager() != null) {
-            FeedResult bytes = (FeedResult) this.cache.getManager().download(context, this, listener);
+            FeedResult downloaded = (FeedResult) this.cache.getManager().download(context, this, listener);
             // The download status is returned only when no feed came back. Otherwise the emptiness
             // check below overrides it.
-            result = bytes.getStatus();
-            if (bytes.getFeed() != null) {
-                this.feed = bytes.getFeed();
+            result = downloaded.getStatus();
+            if (downloaded.getFeed() != null) {
+                this.feed = downloaded.getFeed();
                 if (this.feed == null || this.feed.getEntries() == null || this.feed.getEntries().size() <= 0) {
                     result = 268435729;
                 } else {
