@@ -17,14 +17,14 @@ final class FeedCacheCallback implements LoadListener {
 
     @Override
     public final void onSuccess(Object bucket, Integer status) {
-        CacheFeedRef ff = (CacheFeedRef) bucket;
-        this.callback.onSuccess(ff.getFeed(), status);
+        CacheFeedRef ref = (CacheFeedRef) bucket;
+        this.callback.onSuccess(ref.getFeed(), status);
     }
 
     @Override
     public final void onProgress(Object bucket, Integer status) {
-        CacheFeedRef ff = (CacheFeedRef) bucket;
-        this.callback.onProgress(ff.getFeed(), status);
+        CacheFeedRef ref = (CacheFeedRef) bucket;
+        this.callback.onProgress(ref.getFeed(), status);
     }
 
     @Override
