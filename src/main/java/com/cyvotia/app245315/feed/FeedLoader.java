@@ -104,11 +104,11 @@ public final class FeedLoader {
         Dao entityFeedDao = dbHelper.getDao(FeedEntity.class);
         // Subquery of URLs linked to this feed. Entities with status 1 are left out, and the rest
         // come newest first by pubdate.
-        QueryBuilder statusQuery = entityFeedDao.queryBuilder();
-        statusQuery.selectColumns("entity_id");
-        statusQuery.where().eq("feed_id", feed.getId());
+        QueryBuilder linkQuery = entityFeedDao.queryBuilder();
+        linkQuery.selectColumns("entity_id");
+        linkQuery.where().eq("feed_id", feed.getId());
         QueryBuilder statusFilter = entityDao.queryBuilder();
-        statusFilter.where().in("url", statusQuery).and().ne("status", 1);
+        statusFilter.where().in("url", linkQuery).and().ne("status", 1);
         statusFilter.orderBy("pubdate", false);
         return entityDao.query(statusFilter.prepare());
     }
