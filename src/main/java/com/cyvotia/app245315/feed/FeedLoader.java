@@ -170,10 +170,9 @@ public final class FeedLoader {
         } catch (SQLException e) {
             ErrorReporter.report(e);
             if (callback != null) {
-                Exception err = e;
                 // This is 0x10001011; its 0x10000000 bit makes it a failure under the mask test
                 // above.
-                callback.onError(err, Integer.valueOf(268439569));
+                callback.onError(e, Integer.valueOf(268439569));
             }
         }
         // Never returns null. With no loader result, a new one carries status 0x10000001, which
