@@ -55,27 +55,27 @@ public final class FeedEntryAdapter extends FeedListAdapter {
         String geoLat = entry.getGeoPointLat();
         AppConfig config = SystemManager.getInstance().getNetworkComponent().getConfig();
 
-        // Every branch sets visibility both ways (0 visible, 8 gone) because rows are recycled and
+        // Every branch sets visibility both ways (VISIBLE or GONE) because rows are recycled and
         // may still show a previous entry's icon.
         if (holder.movieIcon != null) {
             if (!StringUtils.isBlankOrNull(videoUrl))
-                holder.movieIcon.setVisibility(0);
+                holder.movieIcon.setVisibility(View.VISIBLE);
             else
-                holder.movieIcon.setVisibility(8);
+                holder.movieIcon.setVisibility(View.GONE);
         }
         if (holder.audioIcon != null) {
             if (!StringUtils.isBlankOrNull(audioUrl))
-                holder.audioIcon.setVisibility(0);
+                holder.audioIcon.setVisibility(View.VISIBLE);
             else
-                holder.audioIcon.setVisibility(8);
+                holder.audioIcon.setVisibility(View.GONE);
         }
 
         // Only the latitude decides whether the geo icon shows.
         if (holder.geoIcon != null) {
             if (!StringUtils.isBlankOrNull(geoLat))
-                holder.geoIcon.setVisibility(0);
+                holder.geoIcon.setVisibility(View.VISIBLE);
             else
-                holder.geoIcon.setVisibility(8);
+                holder.geoIcon.setVisibility(View.GONE);
         }
 
 
@@ -93,22 +93,22 @@ public final class FeedEntryAdapter extends FeedListAdapter {
         // Author text uses the title colour; a blank name hides the field.
         if (holder.authorName != null) {
             if (!StringUtils.isBlankOrNull(entry.getAuthorName())) {
-                holder.authorName.setVisibility(0);
+                holder.authorName.setVisibility(View.VISIBLE);
 
                 holder.authorName.setTextColor(config.getHeader().getRowTitleColor());
                 holder.authorName.setText(entry.getAuthorName());
             } else {
-                holder.authorName.setVisibility(8);
+                holder.authorName.setVisibility(View.GONE);
             }
         }
 
         // Entries without a pubdate hide the date instead of keeping a recycled row's text.
         if (holder.pubDate != null) {
             if (entry.getPubdate() != null) {
-                holder.pubDate.setVisibility(0);
+                holder.pubDate.setVisibility(View.VISIBLE);
                 holder.pubDate.setText(DateFormats.dateTimeFormat.format(entry.getPubdate()));
             } else {
-            	holder.pubDate.setVisibility(8);
+            	holder.pubDate.setVisibility(View.GONE);
             }
         }
     }

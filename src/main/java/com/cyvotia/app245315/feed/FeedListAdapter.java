@@ -89,7 +89,7 @@ abstract public class FeedListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             bindViews(view, holder);
             holder.icon = createIconView(view);
-            holder.icon.setVisibility(8);
+            holder.icon.setVisibility(View.GONE);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -130,10 +130,10 @@ abstract public class FeedListAdapter extends BaseAdapter {
             // The icon is cleared first because a recycled row may still hold another entry's
             // image.
             holder.icon.setImageBitmap(null);
-            holder.icon.setVisibility(8);
+            holder.icon.setVisibility(View.GONE);
             if (showImage) {
                 holder.icon.setImageDrawable(imageRef.getDrawable());
-                holder.icon.setVisibility(0);
+                holder.icon.setVisibility(View.VISIBLE);
             } else if (imageRef != null && !requestedUrls.contains(imageUrl)) {
                 LoggingModule.getLogger().info("No image for [" + imageUrl + "], last result was [" + ResultMessages.getMessage(imageRef.getResult()) + "]. Requesting...");
                 requestedUrls.add(imageUrl);
@@ -144,7 +144,7 @@ abstract public class FeedListAdapter extends BaseAdapter {
         } else {
             LoggingModule.getLogger().info("Feed entry has NO image");
             holder.icon.setImageBitmap(null);
-            holder.icon.setVisibility(8);
+            holder.icon.setVisibility(View.GONE);
         }
         return view;
     }
