@@ -126,13 +126,13 @@ public final class FeedEntryStore extends DataSynchronizer {
 	}
 	
 	@Override
-	public final int deleteAll(Collection states) {
+	public final int deleteAll(Collection urls) {
 		int result = 0;
-		if (states != null)
+		if (urls != null)
 			try {
 				// Same transactional rule as insertAll; a null collection returns 0 without
 				// touching the database.
-				result = ((Integer) transactionManager.callInTransaction(new MarkEntriesTask(this, states))).intValue();
+				result = ((Integer) transactionManager.callInTransaction(new MarkEntriesTask(this, urls))).intValue();
 			} catch (SQLException e) {
 				ErrorReporter.report(e);
 			}
