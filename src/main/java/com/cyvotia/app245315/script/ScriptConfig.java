@@ -57,11 +57,11 @@ public final class ScriptConfig {
         reader.parse(new InputSource(xml));			
          
         // Construct and return an instance of ScriptConfig
-        ScriptConfig singlePage = new ScriptConfig();
+        ScriptConfig config = new ScriptConfig();
         // The map is the handler's own, keyed by id in document order; this method leaves the
         // input stream open for the caller to close.
-        singlePage.statements = handler.getStatements();
+        config.statements = handler.getStatements();
 
-        return singlePage;
+        return config;
 	}
 }
