@@ -21,7 +21,7 @@ public abstract class ScriptRunner {
 		int count = 0;
 		
 		// Only execute scripts that are NOT dependents of other statements
-		java.util.Map statements = new LinkedHashMap();
+		Map statements = new LinkedHashMap();
 		Collection values = scripts.values();
 		
 		for (Iterator value = values.iterator(); value.hasNext();) {
