@@ -54,11 +54,11 @@ public final class SqliteScriptDatabase extends AssetScriptLoader {
 	public final void executeUpdate(final String script) {
 		// Each call compiles, executes once and closes its own statement; any SQL exception
 		// propagates to runScripts, which logs it and does not count the script.
-		SQLiteStatement insert = this.database.compileStatement(script);
+		SQLiteStatement statement = this.database.compileStatement(script);
 		try {
-			insert.execute();
+			statement.execute();
 		} finally {
-			insert.close();
+			statement.close();
 		}
 	}
 	
