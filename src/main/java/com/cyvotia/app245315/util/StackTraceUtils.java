@@ -20,7 +20,7 @@ public final class StackTraceUtils {
 			pw.flush();
 			sw.flush();
 			stackTrace = sw.toString();
-		} catch (IOException e2) {
+		} catch (IOException e) {
 			// Well, we tried.
 		}
 		return stackTrace;
