@@ -29,10 +29,9 @@ public final class FileFeedStore extends FeedLoader {
 		UrlCacheSource urlEntry = (UrlCacheSource) entry;
 		String home = SystemManager.getInstance().getStorageComponent().getCapabilities().getCacheDir(context).getAbsolutePath();
 		String hash = Md5Hasher.hash(urlEntry.getUrl());
-		File cache = new File(home
+		return new File(home
 				+ System.getProperty("file.separator")
 				+ hash);
-		return cache;
 	}
 
 
