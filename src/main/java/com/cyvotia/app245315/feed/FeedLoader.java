@@ -104,11 +104,11 @@ public final class FeedLoader {
         Dao entityFeedDao = dbHelper.getDao(FeedEntity.class);
         // Subquery of URLs linked to this feed. Entities with status 1 are left out, and the rest
         // come newest first by pubdate.
-        QueryBuilder statusQuery = entityFeedDao.queryBuilder();
-        statusQuery.selectColumns("entity_id");
-        statusQuery.where().eq("feed_id", feed.getId());
+        QueryBuilder linkQuery = entityFeedDao.queryBuilder();
+        linkQuery.selectColumns("entity_id");
+        linkQuery.where().eq("feed_id", feed.getId());
         QueryBuilder statusFilter = entityDao.queryBuilder();
-        statusFilter.where().in("url", statusQuery).and().ne("status", 1);
+        statusFilter.where().in("url", linkQuery).and().ne("status", 1);
         statusFilter.orderBy("pubdate", false);
         return entityDao.query(statusFilter.prepare());
     }
@@ -170,10 +170,9 @@ public final class FeedLoader {
         } catch (SQLException e) {
             ErrorReporter.report(e);
             if (callback != null) {
-                Exception err = e;
                 // This is 0x10001011; its 0x10000000 bit makes it a failure under the mask test
                 // above.
-                callback.onError(err, Integer.valueOf(268439569));
+                callback.onError(e, Integer.valueOf(268439569));
             }
         }
         // Never returns null. With no loader result, a new one carries status 0x10000001, which

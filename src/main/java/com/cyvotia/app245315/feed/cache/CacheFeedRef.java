@@ -62,7 +62,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 is = new FileInputStream(cacheFile);
                 // The field keeps whatever parse returns, so an empty feed is kept here even
                 // though the result below treats it as missing.
-                feed = cache.getManager().getSettings().parse2(url, is);
+                feed = cache.getManager().getParser().parse(url, is);
                 // A null feed, a null entry list and zero entries all give the same code as a
                 // missing file.
                 if (feed == null || feed.getEntries() == null || feed.getEntries().size() <= 0) {
@@ -126,12 +126,12 @@ public class CacheFeedRef extends RemoteCachePersistable {
     protected final int fetchFromProvider(Context context, LoadListener listener) {
         int result;
         if (this.cache.getManager() != null) {
-            FeedResult bytes = (FeedResult) this.cache.getManager().download(context, this, listener);
+            FeedResult downloaded = (FeedResult) this.cache.getManager().download(context, this, listener);
             // The download status is returned only when no feed came back. Otherwise the emptiness
             // check below overrides it.
-            result = bytes.getStatus();
-            if (bytes.getFeed() != null) {
-                this.feed = bytes.getFeed();
+            result = downloaded.getStatus();
+            if (downloaded.getFeed() != null) {
+                this.feed = downloaded.getFeed();
                 if (this.feed == null || this.feed.getEntries() == null || this.feed.getEntries().size() <= 0) {
                     result = 268435729;
                 } else {

@@ -17,8 +17,8 @@ import java.io.File;
  */
 public final class FileFeedStore extends FeedLoader {
 
-	public FileFeedStore(FeedParser settings, Downloader downloader) {
-		super(settings, downloader);
+	public FileFeedStore(FeedParser parser, Downloader downloader) {
+		super(parser, downloader);
 	}
 
 
@@ -29,10 +29,9 @@ public final class FileFeedStore extends FeedLoader {
 		UrlCacheSource urlEntry = (UrlCacheSource) entry;
 		String home = SystemManager.getInstance().getStorageComponent().getCacheDirProvider().getCacheDir(context).getAbsolutePath();
 		String hash = Md5Hasher.hash(urlEntry.getUrl());
-		File cache = new File(home
+		return new File(home
 				+ System.getProperty("file.separator")
 				+ hash);
-		return cache;
 	}
 
 
