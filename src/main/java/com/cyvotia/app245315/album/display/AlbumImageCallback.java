@@ -36,7 +36,7 @@ public final class AlbumImageCallback implements ActivityMessageHandler {
     }
 
     @Override
-    public void handle(BaseActivity baseActivity, Message arg) {
+    public void handle(BaseActivity baseActivity, Message message) {
         LoggingModule.getLogger().info("Image [" + imageUrl + "] loaded");
         ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getFeedComponent().getCache().get(imageUrl);
         // With no cache entry there is no drawable, and the failure child is shown below.
