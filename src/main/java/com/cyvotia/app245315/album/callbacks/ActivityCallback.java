@@ -9,11 +9,11 @@ public final class ActivityCallback implements LoadListener {
     private BaseActivity activity;
 
     @Override
-    public void onSuccess(Object arg1, Integer arg2) {
+    public void onSuccess(Object item, Integer bytesRead) {
     }
 
     @Override
-    public void onProgress(Object arg1, Integer arg2) {
+    public void onProgress(Object source, Integer bytesRecvd) {
         // AlbumImageActivity.handleMessage reacts to exactly this code by showing the image.
         activity.getHandler().sendEmptyMessage(10002);
     }
@@ -23,12 +23,12 @@ public final class ActivityCallback implements LoadListener {
     }
 
     @Override
-    public void onMessage(String arg1) {
+    public void onMessage(String message) {
     }
 
     @Override
-    public void onError(Exception arg1, Integer arg2) {
+    public void onError(Exception ex, Integer totalBytesRecvd) {
         // Errors are only reported, and the flipper stays on its current child.
-        ErrorReporter.report(arg1);
+        ErrorReporter.report(ex);
     }
 }

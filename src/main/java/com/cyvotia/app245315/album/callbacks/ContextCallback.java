@@ -14,11 +14,11 @@ public final class ContextCallback implements LoadListener {
     private Context context;
 
     @Override
-    public void onSuccess(Object arg1, Integer arg2) {
+    public void onSuccess(Object item, Integer bytesRead) {
     }
 
     @Override
-    public void onProgress(Object arg1, Integer arg2) {
+    public void onProgress(Object source, Integer bytesRecvd) {
         // A context that is not a BaseActivity has no handler, so progress is dropped.
         if (this.context instanceof BaseActivity) {
             ((BaseActivity) this.context).getHandler().sendEmptyMessage(10005);
@@ -30,12 +30,12 @@ public final class ContextCallback implements LoadListener {
     }
 
     @Override
-    public void onMessage(String arg1) {
+    public void onMessage(String message) {
     }
 
     @Override
-    public void onError(Exception arg1, Integer arg2) {
+    public void onError(Exception ex, Integer totalBytesRecvd) {
         // Errors are only reported; the UI is not told.
-        ErrorReporter.report(arg1);
+        ErrorReporter.report(ex);
     }
 }

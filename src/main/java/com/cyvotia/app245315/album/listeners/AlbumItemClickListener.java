@@ -18,10 +18,10 @@ public final class AlbumItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView arg1, View arg2, int arg3, long arg4) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Assumes the grid's adapter is a ThumbnailAdapter and that the position indexes its
         // entries list directly.
-        Entity imageEntry = (Entity) ((ThumbnailAdapter) arg1.getAdapter()).getEntries().get(arg3);
+        Entity imageEntry = (Entity) ((ThumbnailAdapter) parent.getAdapter()).getEntries().get(position);
         Intent albumIntent = new Intent(this.context, AlbumImageActivity.class);
         // AlbumImageActivity reads these two extras, and its load needs "url".
         albumIntent.putExtra("url", imageEntry.getImageUrl());
