@@ -69,8 +69,8 @@ public final class SectionAdapter extends BaseAdapter {
 			// creates a ViewHolder and store references to the two children
 			// views
 			holder = new ViewHolder();
-			holder.f = (ImageView) vi.findViewById(R.id.sectionIcon);
-			holder.b = (TextView) vi.findViewById(R.id.sectionName);
+			holder.sectionIcon = (ImageView) vi.findViewById(R.id.sectionIcon);
+			holder.sectionName = (TextView) vi.findViewById(R.id.sectionName);
 
 			vi.setTag(holder);
 		} else {
@@ -80,9 +80,9 @@ public final class SectionAdapter extends BaseAdapter {
 
 		/* Get the data that corresponds to this entry */
 		ModuleInfo item = (ModuleInfo) sections.get(position);
-		holder.b.setText(item.getName());
+		holder.sectionName.setText(item.getName());
 		// Modules without an icon skip the asset lookup and show none.
-		holder.f.setImageDrawable(null);
+		holder.sectionIcon.setImageDrawable(null);
 		if (item.getIcon() != null) {
 			InputStream assetStream = null;
 			try {
@@ -90,7 +90,7 @@ public final class SectionAdapter extends BaseAdapter {
 				assetStream = activity.getAssets().open(
 						"tabbar_images/" + item.getIcon());
 				Bitmap bitmap = BitmapFactory.decodeStream(assetStream);
-				holder.f.setImageBitmap(bitmap);
+				holder.sectionIcon.setImageBitmap(bitmap);
 			} catch (IOException e) {
 				ErrorReporter.report(e);
 			} finally {

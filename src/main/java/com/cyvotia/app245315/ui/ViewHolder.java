@@ -8,7 +8,7 @@ import com.cyvotia.app245315.feed.components.Entity;
 
 /**
  * Row views kept in a list row's tag, so recycled rows skip findViewById. Feed rows use the named
- * fields; section rows use f (icon) and b (name).
+ * fields; section rows use sectionIcon and sectionName.
  */
 public final class ViewHolder {
     public ViewGroup listRow;
@@ -22,6 +22,6 @@ public final class ViewHolder {
     public ImageView icon;
     public Entity entity;
 
-    public ImageView f;
-    public TextView b;
+    public ImageView sectionIcon;
+    public TextView sectionName;
 }
