@@ -40,9 +40,7 @@ public final class SectionAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		int size = sections.size();
-
-		return size;
+		return sections.size();
 	}
 
 	@Override
