@@ -25,10 +25,10 @@ public final class ThumbnailAdapter extends FeedListAdapter {
         // Sizes come from config in dp, default 64, and are then scaled to pixels.
         thumbWidth = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("image.thumbnail.width", 64);
         thumbHeight = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("image.thumbnail.height", 64);
-        float f = SystemManager.getInstance().getSettingsComponent().getDisplayMetrics().density;
+        float density = SystemManager.getInstance().getSettingsComponent().getDisplayMetrics().density;
         // The cast truncates: 64 at density 1.5 gives 96 px, and at 1.33 gives 85 px.
-        thumbWidth = (int) (((float) thumbWidth) * f);
-        thumbHeight = (int) (((float) thumbHeight) * f);
+        thumbWidth = (int) (((float) thumbWidth) * density);
+        thumbHeight = (int) (((float) thumbHeight) * density);
     }
 
     @Override
