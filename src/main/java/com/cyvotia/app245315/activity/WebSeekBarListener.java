@@ -40,10 +40,10 @@ final class WebSeekBarListener implements OnSeekBarChangeListener {
 			float percent = (float) seekBar.getProgress()
 					/ (float) seekBar.getMax();
 			
-			int percent1 = (int) (percent * 100);
+			int requestedPercent = (int) (percent * 100);
 			// The seek is clamped to the buffered part. For example, 80% requested with 50%
 			// buffered seeks to 50% of the duration.
-			if(percent1 > activity.audioPlayer.getBuffered())
+			if(requestedPercent > activity.audioPlayer.getBuffered())
 			{
 				percent = activity.audioPlayer.getBuffered() / 100f;
 			}
