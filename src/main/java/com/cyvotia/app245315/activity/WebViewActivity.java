@@ -267,8 +267,8 @@ public class WebViewActivity extends BaseActivity {
 							if (is != null) {
 								try {
 									is.close();
-								} catch (IOException e2) {
-									ErrorReporter.report(e2);
+								} catch (IOException e) {
+									ErrorReporter.report(e);
 								}
 							}
 						}
