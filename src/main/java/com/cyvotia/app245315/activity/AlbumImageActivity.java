@@ -2,6 +2,7 @@ package com.cyvotia.app245315.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -20,8 +21,8 @@ public class AlbumImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fullscreen flag (1024), applied before the content view is set.
-        getWindow().setFlags(1024, 1024);
+        // Fullscreen, applied before the content view is set.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.album_image_view);
         ViewFlipper flipper = (ViewFlipper) findViewById(R.id.album_content_flipper);
         ImageView imageView = (ImageView) findViewById(R.id.album_image);

@@ -22,8 +22,8 @@ public class FeedLaunchActivity extends BaseActivity {
             Intent intent = new Intent(this, WebViewActivity.class);
             // Requires launch extras; a missing bundle throws here and lands in the catch below.
             intent.putExtras(getIntent().getExtras());
-            // No-animation flag (65536) for the next activity.
-            intent.addFlags(65536);
+            // No animation for the next activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             String entryUrl = getIntent().getExtras().getString("id");
             // The "id" extra stands in for "entry_url" only when "entry_url" is absent.
             if (getIntent().getExtras().getString("entry_url") == null && entryUrl != null) {

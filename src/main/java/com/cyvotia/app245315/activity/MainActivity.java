@@ -269,8 +269,8 @@ public class MainActivity extends BaseActivity {
 
     private final void showRefreshProgress() {
         View refreshImage = findViewById(R.id.slider_refresh);
-        // 0 is VISIBLE and 8 is GONE, so the spinner shows and the refresh icon leaves the layout.
-        findViewById(R.id.slider_progress).setVisibility(0);
-        refreshImage.setVisibility(8);
+        // The spinner shows and the refresh icon leaves the layout.
+        findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
+        refreshImage.setVisibility(View.GONE);
     }
 }
