@@ -14,9 +14,7 @@ final class BufferingMessageTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		parent.parent.dialog.setMessage((new StringBuilder(
-				"Buffering... ")).append(
-				parent.parent.activity.percentFormat.format(progress))
-				.append("%").toString());
+		parent.parent.dialog.setMessage("Buffering... "
+				+ parent.parent.activity.percentFormat.format(progress) + "%");
 	}
 }

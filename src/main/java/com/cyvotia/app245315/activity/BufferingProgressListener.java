@@ -25,7 +25,7 @@ final class BufferingProgressListener extends VideoProgressThread
     @Override
     public void onBuffer(float progress)
     {
-        LoggingModule.getLogger().info((new StringBuilder("Video buffer at ")).append(progress).toString());
+        LoggingModule.getLogger().info("Video buffer at " + progress);
         // While this holds, the dialog shows progress scaled to 10. For example, progress 5 gives
         // 50%. Otherwise playback starts.
         if(parent.activity.prepared || parent.activity.bufferPercent > 0.0F && progress <= 10F)

@@ -35,8 +35,7 @@ final class WebSeekBarListener implements OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (activity.audioShown) {
 			LoggingModule.getLogger().info(
-					((new StringBuilder("Seek bar is at "))
-							.append(seekBar.getProgress())).toString());
+					"Seek bar is at " + seekBar.getProgress());
 			float percent = (float) seekBar.getProgress()
 					/ (float) seekBar.getMax();
 			
@@ -50,8 +49,7 @@ final class WebSeekBarListener implements OnSeekBarChangeListener {
 			
 			int time = (int) (percent * activity.audioPlayer.getDuration());
 			LoggingModule.getLogger().info(
-					((new StringBuilder("MediaPlayer seeking to "))
-							.append(time)).toString());
+					"MediaPlayer seeking to " + time);
 			activity.audioPlayer.seekTo(time);
 			// Progress updates resume once the seek is issued.
 			activity.audioPrepared = false;
