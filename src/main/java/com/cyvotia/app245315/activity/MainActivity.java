@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity {
             // Reopens the last link if one is kept, otherwise the config's default module.
             if (SystemManager.getInstance().getPlayerComponent().getLastLink() != null) {
                 NavigationModule playerComponent = SystemManager.getInstance().getPlayerComponent();
-                HistoryEntry module = SystemManager.getInstance().getPlayerComponent().getLastLink();
-                playerComponent.open(this, module.name, module.url, module.index);
+                HistoryEntry lastLink = SystemManager.getInstance().getPlayerComponent().getLastLink();
+                playerComponent.open(this, lastLink.name, lastLink.url, lastLink.index);
             } else {
                 ModuleInfo module = SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule();
                 SystemManager.getInstance().getLocationComponent();
@@ -247,17 +247,17 @@ public class MainActivity extends BaseActivity {
         // Without a connection, only an error dialog is shown.
         if (NetworkUtils.isConnected(this)) {
             showRefreshProgress();
-            String name, url;
+            String feedUrl, section;
             if (SystemManager.getInstance().getPlayerComponent().getLastLink() != null) {
-                name = SystemManager.getInstance().getPlayerComponent().getLastLink().name;
-                url = SystemManager.getInstance().getPlayerComponent().getLastLink().url;
+                feedUrl = SystemManager.getInstance().getPlayerComponent().getLastLink().name;
+                section = SystemManager.getInstance().getPlayerComponent().getLastLink().url;
             } else {
                 ModuleInfo module = SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule();
-                name = module.getUrl();
-                url = module.getName();
+                feedUrl = module.getUrl();
+                section = module.getName();
             }
-            FeedLoadListener loadListener = new FeedLoadListener(this, name, url, R.id.feedview, 10001, 10007, false);
-            FeedLoader.getInstance().startFeedLoad(this, name, loadListener);
+            FeedLoadListener loadListener = new FeedLoadListener(this, feedUrl, section, R.id.feedview, 10001, 10007, false);
+            FeedLoader.getInstance().startFeedLoad(this, feedUrl, loadListener);
             // The ad reloads with the feed only when an ad view exists.
             if (webView != null) {
                 SystemManager.getInstance().getAdsComponent().loadAd(webView, null);
