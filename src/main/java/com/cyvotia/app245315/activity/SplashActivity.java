@@ -57,21 +57,21 @@ public class SplashActivity extends BaseActivity {
         
         startTime=System.currentTimeMillis();
         int maxDelay = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("splash.max.ms", 5 * 1000);
-        // name of the feed to load: the last history entry, or else the home feed
+        // url of the feed to load: the last history entry, or else the home feed
         HistoryEntry lastEntry = SystemManager.getInstance().getPlayerComponent().getLastLink();
-        String name;
+        String feedUrl;
         if (lastEntry==null)
         {
-        	name=SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule().getUrl();
+        	feedUrl=SystemManager.getInstance().getNetworkComponent().getConfig().getDefaultModule().getUrl();
         }
         else
         {
-        	name=lastEntry.name;
+        	feedUrl=lastEntry.name;
         }
            
         SplashCallback callback = new SplashCallback(this);
         
-        SystemManager.getInstance().getPurchaseComponent().getFeedStore().loadFeed(name,callback);
+        SystemManager.getInstance().getPurchaseComponent().getFeedStore().loadFeed(feedUrl,callback);
 
         
         // wait for callback completion
