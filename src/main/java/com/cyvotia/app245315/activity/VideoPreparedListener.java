@@ -25,11 +25,11 @@ final class VideoPreparedListener implements OnPreparedListener {
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		// Each prepare stops the old progress thread and replaces it with a new one.
-		if (activity.mediaPlayer != null) {
-			activity.mediaPlayer.stopUpdates();
+		if (activity.progressThread != null) {
+			activity.progressThread.stopUpdates();
 		}
-		activity.mediaPlayer = new BufferingProgressListener(this,
+		activity.progressThread = new BufferingProgressListener(this,
 				activity.videoView);
-		activity.mediaPlayer.start();
+		activity.progressThread.start();
 	}
 }

@@ -25,7 +25,7 @@ final class VideoSeekBarListener implements OnSeekBarChangeListener {
 		// moved under the finger.
 		activity.cancelHideTask();
 		if (activity.controlsVisible && activity.videoView.isPlaying()) {
-			activity.mediaPlayer.pauseUpdates();
+			activity.progressThread.pauseUpdates();
 		}
 	}
 
@@ -37,7 +37,7 @@ final class VideoSeekBarListener implements OnSeekBarChangeListener {
 					.getMax()) * activity.videoView.getDuration());
 			activity.videoView.seekTo(time);
 			if (activity.videoView.isPlaying()) {
-				activity.mediaPlayer.resumeUpdates();
+				activity.progressThread.resumeUpdates();
 			}
 			activity.scheduleHide();
 		}

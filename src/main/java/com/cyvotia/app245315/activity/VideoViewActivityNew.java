@@ -30,7 +30,7 @@ import java.util.Timer;
  */
 public class VideoViewActivityNew extends BaseActivity {
 	VideoView videoView;
-	VideoProgressThread mediaPlayer;
+	VideoProgressThread progressThread;
 
 	private VideoProgressTimerTask hideTask;
 
@@ -115,8 +115,8 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (this.mediaPlayer != null) {
-			this.mediaPlayer.stopUpdates();
+		if (this.progressThread != null) {
+			this.progressThread.stopUpdates();
 		}
 		hideTimer.cancel();
 		if (videoView != null) {
