@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Acts only while the audio bar is shown, and then calls audioPlayer.pause().
+ * Acts only while the audio bar is shown, and then calls audioPlayer.start().
  */
 final class WebPlayClickListener implements OnClickListener {
 
@@ -17,7 +17,7 @@ final class WebPlayClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (activity.audioShown) {
-			activity.audioPlayer.pause();
+			activity.audioPlayer.start();
 		}
 	}
 }

@@ -393,9 +393,9 @@ public class WebViewActivity extends BaseActivity {
 					.setOnSeekBarChangeListener(new WebSeekBarListener(this));
 
 			// setup buttons
-			imgPlay.setOnClickListener(new WebPauseClickListener(this));
+			imgPlay.setOnClickListener(new WebPlayClickListener(this));
 
-			imgPause.setOnClickListener(new WebPlayClickListener(this));
+			imgPause.setOnClickListener(new WebPauseClickListener(this));
 
 			imgClose.setOnClickListener(new WebReloadClickListener(this));
 			return true;
