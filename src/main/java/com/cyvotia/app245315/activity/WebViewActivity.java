@@ -397,7 +397,7 @@ public class WebViewActivity extends BaseActivity {
 
 			imgPause.setOnClickListener(new WebPauseClickListener(this));
 
-			imgClose.setOnClickListener(new WebReloadClickListener(this));
+			imgClose.setOnClickListener(new WebCloseClickListener(this));
 			return true;
 
 		} catch (Exception ex) {

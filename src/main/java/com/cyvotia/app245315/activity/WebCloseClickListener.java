@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Hides the audio bar only if it is currently shown.
  */
-final class WebReloadClickListener implements OnClickListener {
+final class WebCloseClickListener implements OnClickListener {
 
 	private WebViewActivity activity;
 
-	WebReloadClickListener(WebViewActivity activity) {
+	WebCloseClickListener(WebViewActivity activity) {
 		this.activity = activity;
 	}
 
