@@ -1,13 +1,13 @@
 package com.cyvotia.app245315.activity;
 
 /**
- * Posted to the UI thread by VideoProgressTimerTask so the controls are hidden there.
+ * Posted to the UI thread by HideControlsTimerTask so the controls are hidden there.
  */
 final class VideoTimerTick implements Runnable {
 
-	private VideoProgressTimerTask task;
+	private HideControlsTimerTask task;
 
-	VideoTimerTick(VideoProgressTimerTask task) {
+	VideoTimerTick(HideControlsTimerTask task) {
 		this.task = task;
 	}
 

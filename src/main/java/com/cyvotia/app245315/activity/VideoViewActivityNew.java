@@ -32,7 +32,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	VideoView videoView;
 	VideoProgressThread progressThread;
 
-	private VideoProgressTimerTask hideTask;
+	private HideControlsTimerTask hideTask;
 
 	AudioController audioPlayer;
 	final NumberFormat percentFormat = new DecimalFormat("#0");
@@ -162,7 +162,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	final void scheduleHide() {
 		cancelHideTask();
-		hideTask = new VideoProgressTimerTask(this);
+		hideTask = new HideControlsTimerTask(this);
 		hideTimer.schedule(hideTask, hideDelayMs);
 	}
 

@@ -5,15 +5,15 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread. It hops to the UI thread because views must be updated there.
  */
-final class VideoProgressTimerTask extends TimerTask {
+final class HideControlsTimerTask extends TimerTask {
 
 	final VideoViewActivityNew activity;
 
-	VideoProgressTimerTask(VideoViewActivityNew activity) {
+	HideControlsTimerTask(VideoViewActivityNew activity) {
 		this(activity, (byte) 0);
 	}
 
-	private VideoProgressTimerTask(VideoViewActivityNew activity, byte ignored) {
+	private HideControlsTimerTask(VideoViewActivityNew activity, byte ignored) {
 		this.activity = activity;
 	}
 
