@@ -59,13 +59,13 @@ public class PhoneGapTabActivity extends TabActivity {
 
             LinearLayout markerLayout = (LinearLayout) findViewById(R.id.ad_marker);
 
-            // adView stays null when ads are off. onDestroy and PhoneGapTask accept it either way.
+            // adView stays null when ads are off. onDestroy and PhoneGapSectionClickListener accept it either way.
             adView = SystemManager.getInstance().getAdsComponent().createAdView(this);
             AdViewAttacher adLoadCallback = new AdViewAttacher(this, markerLayout);
             SystemManager.getInstance().getAdsComponent().loadAd(adView, adLoadCallback);
         }
 
-        SectionListHelper.populateSectionList(this, new PhoneGapTask(this, adView));
+        SectionListHelper.populateSectionList(this, new PhoneGapSectionClickListener(this, adView));
 
     }
 

@@ -7,16 +7,16 @@ import android.view.View;
 import com.cyvotia.app245315.config.ModuleInfo;
 import com.cyvotia.app245315.sections.SectionItemClickListener;
 
-public final class PhoneGapTask extends SectionItemClickListener {
+public final class PhoneGapSectionClickListener extends SectionItemClickListener {
 
-    public PhoneGapTask(Activity activity, View sectionRow) {
-        super(activity, sectionRow);
+    public PhoneGapSectionClickListener(Activity activity, View containerView) {
+        super(activity, containerView);
     }
 
     @Override
-    protected final void openSection(ModuleInfo section, int counter) {
+    protected final void openSection(ModuleInfo section, int buttonIndex) {
         // The intent tells a pick from Back, whose result code 0 is also the first section's index.
-        activity.setResult(counter, new Intent());
+        activity.setResult(buttonIndex, new Intent());
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }
