@@ -41,9 +41,9 @@ public class MessagePostageActivity extends Activity {
 		// On a fresh start the URI must come from the launching intent. After recreation it comes
 		// from the saved state, so both paths need the same extra key.
 		if (savedInstanceState == null) {
-			Intent inititalIntent = getIntent();
-			if (inititalIntent.hasExtra("com.cyvotia.app245315.UiExtra.URI")) {
-				targetUri = inititalIntent.getStringExtra("com.cyvotia.app245315.UiExtra.URI");
+			Intent initialIntent = getIntent();
+			if (initialIntent.hasExtra("com.cyvotia.app245315.UiExtra.URI")) {
+				targetUri = initialIntent.getStringExtra("com.cyvotia.app245315.UiExtra.URI");
 			} else {
 				throw new InvalidParameterException();
 			}
