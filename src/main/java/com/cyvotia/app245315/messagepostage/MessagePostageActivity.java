@@ -146,17 +146,17 @@ public class MessagePostageActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			String uriScheme;
+			String dataColumn;
 			switch (requestCode) {
 			case 1:
-				uriScheme = MediaStore.Images.Media.DATA;
+				dataColumn = MediaStore.Images.Media.DATA;
 				// The gallery result is a content URI; the DATA column gives the file path to
 				// upload.
 				Cursor cursor = managedQuery(data.getData(),
-						new String[] { uriScheme }, null, null, null);
+						new String[] { dataColumn }, null, null, null);
 				cursor.moveToFirst();
 				String imageFilePath = cursor.getString(cursor
-						.getColumnIndexOrThrow(uriScheme));
+						.getColumnIndexOrThrow(dataColumn));
 				attachment = new File(imageFilePath);
 				break;
 			// The camera wrote to captureFile through EXTRA_OUTPUT, so the returned intent is not
