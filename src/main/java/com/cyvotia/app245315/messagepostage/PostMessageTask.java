@@ -95,7 +95,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean> {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			statusCode = httpResponse.getStatusLine().getStatusCode();
 			// Any 2xx status counts as success, e.g. 204 / 100 == 2, while 302 / 100 == 3 fails.
-			if (result = Boolean.valueOf(statusCode / 100 == 2)) {
+			if (result = (statusCode / 100 == 2)) {
 				LoggingModule
 						.getLogger()
 						.info(String
