@@ -9,9 +9,9 @@ public final class MillennialAdConfig {
 	
 	
 	/**
-	 * Starts at -1 and has no setter, so every config keeps slot -1.
+	 * Starts at -1 and has no setter, so every config keeps an interval of -1.
 	 */
-	private int adSlot;
+	private int refreshInterval;
 	private String adId;
 	private String adType;
 	/**
@@ -19,13 +19,13 @@ public final class MillennialAdConfig {
 	 */
 	private Hashtable metadata;
 	/**
-	 * False until markReady. Nothing clears it again.
+	 * False until enableTestMode. Nothing clears it again.
 	 */
-	private boolean ready;
+	private boolean testMode;
 	
 	public MillennialAdConfig() {
-		adSlot = -1;
-		ready = false;
+		refreshInterval = -1;
+		testMode = false;
 	}
 	
 	/**
@@ -53,10 +53,10 @@ public final class MillennialAdConfig {
 		this.adType = adType;
 	}
 	/**
-	 * The slot of the ad.
+	 * The ad refresh interval passed to Millennial.
 	 */
-	public final int getAdSlot() {
-		return adSlot;
+	public final int getRefreshInterval() {
+		return refreshInterval;
 	}
 	
 	public final Hashtable getMetadata() {
@@ -71,14 +71,14 @@ public final class MillennialAdConfig {
 	}
 	
 	/**
-	 * Is this ad ready to load?
+	 * The test mode flag passed to Millennial.
 	 */
-	public final boolean isReady() {
-		return ready;
+	public final boolean isTestMode() {
+		return testMode;
 	}
 	
-	public final void markReady() {
-		this.ready = true;
+	public final void enableTestMode() {
+		this.testMode = true;
 	}
 
 

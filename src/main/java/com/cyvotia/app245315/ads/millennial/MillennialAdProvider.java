@@ -36,7 +36,7 @@ public final class MillennialAdProvider implements AdProvider {
 
 		config.setAdId(adId);
 		config.setAdType(type);
-		config.markReady();
+		config.enableTestMode();
 		// Metadata values are strings, so a width of 480 is stored as "480", not as an Integer.
 		Hashtable meta = new Hashtable();
 		
@@ -49,9 +49,9 @@ public final class MillennialAdProvider implements AdProvider {
 		meta.put("height", String.valueOf(heightPx));
 		config.setMetadata(meta);
 
-		// Passes slot -1 and ready true from the config built above.
+		// Passes refresh interval -1 and test mode true from the config built above.
 		MMAdView view = new MMAdView(parent, config.getAdId(), config.getAdType(), 
-				config.getAdSlot(), config.isReady(), config.getMetadata());
+				config.getRefreshInterval(), config.isTestMode(), config.getMetadata());
 
 		return view;
 	}
