@@ -50,10 +50,8 @@ public final class MillennialAdProvider implements AdProvider {
 		config.setMetadata(meta);
 
 		// Passes refresh interval -1 and test mode true from the config built above.
-		MMAdView view = new MMAdView(parent, config.getAdId(), config.getAdType(), 
+		return new MMAdView(parent, config.getAdId(), config.getAdType(), 
 				config.getRefreshInterval(), config.isTestMode(), config.getMetadata());
-
-		return view;
 	}
 
 	/* (non-Javadoc)
