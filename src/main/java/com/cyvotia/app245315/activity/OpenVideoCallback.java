@@ -7,7 +7,7 @@ import com.cyvotia.app245315.feed.components.Entity;
 import com.cyvotia.app245315.link.MediaLinkCallback;
 
 /**
- * Opens the video player for this entity's playable URL. The action argument is ignored.
+ * Opens the video player for this entity's playable URL. The url argument is ignored.
  */
 final class OpenVideoCallback implements MediaLinkCallback {
 
@@ -22,7 +22,7 @@ final class OpenVideoCallback implements MediaLinkCallback {
 	}
 
 	@Override
-	public void onLink(String action) {
+	public void onLink(String url) {
 		Intent intent = new Intent(context, VideoViewActivityNew.class);
 		intent.putExtra("url", entity.getPlayableVideoUrl());
 		activity.startActivity(intent);
