@@ -16,7 +16,7 @@ import com.cyvotia.app245315.core.LoggingModule;
 public class AlbumImageActivity extends BaseActivity {
 
     private AlbumImageCallback albumCallback;
-    private ActivityCallback albumCallbackRef;
+    private ActivityCallback loadListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +37,9 @@ public class AlbumImageActivity extends BaseActivity {
             AlbumImageCallback.recycleImage();
         }
         albumCallback = new AlbumImageCallback(flipper, imageView, captionView, imageUrl, caption);
-        albumCallbackRef = new ActivityCallback(this);
+        loadListener = new ActivityCallback(this);
         // Progress from the cache comes back as message 10002 through ActivityCallback.
-        SystemManager.getInstance().getFeedComponent().getCache().load(imageUrl, albumCallbackRef);
+        SystemManager.getInstance().getFeedComponent().getCache().load(imageUrl, loadListener);
     }
 
     @Override
