@@ -73,7 +73,7 @@ public class AdsTest extends AppTestSupport {
 		for (String type : new String[] {"debug", "custom", "millennial"}) {
 			useAdType("\"ad_type\": \"" + type + "\",");
 			ActivityController<MainActivity> main = startMain();
-			View mainAd = banner(main.get(), "webView", R.id.ad_marker, type);
+			View mainAd = banner(main.get(), "adView", R.id.ad_marker, type);
 
 			ListView list = main.get().findViewById(R.id.feedview);
 			list.performItemClick(null, 0, 0);
@@ -101,7 +101,7 @@ public class AdsTest extends AppTestSupport {
 	public void refreshAndSectionChangeReloadTheAdAndCustomAdLinksOpenOutside() throws Exception {
 		useAdType("\"ad_type\": \"millennial\",");
 		ActivityController<MainActivity> main = startMain();
-		MMAdView ad = (MMAdView) adView(main.get(), "webView");
+		MMAdView ad = (MMAdView) adView(main.get(), "adView");
 		Map<String, String> meta = ReflectionHelpers.getField(ad, "metaMap");
 		assertEquals(String.valueOf(main.get().getResources().getDisplayMetrics().widthPixels), meta.get("width"));
 		assertEquals(1, ad.getAdCalls());
@@ -131,7 +131,7 @@ public class AdsTest extends AppTestSupport {
 				shadowOf(main.get()).getNextStartedActivity()).setup();
 		assertTrue(adView(web.get(), "adView") instanceof WebView);
 		web.pause().stop().destroy();
-		WebView mainAd = (WebView) adView(main.get(), "webView");
+		WebView mainAd = (WebView) adView(main.get(), "adView");
 		finishPage(mainAd);
 		String link = "http://localhost:18080/pages/ad.html";
 		assertTrue(shadowOf(mainAd).getWebViewClient().shouldOverrideUrlLoading(mainAd, link));
@@ -145,7 +145,7 @@ public class AdsTest extends AppTestSupport {
 		useAdType("");
 		ActivityController<MainActivity> main = startMain();
 		assertFalse(SystemManager.getInstance().getAdsComponent().isEnabled());
-		assertNoAd(main.get(), "webView", R.id.ad_marker);
+		assertNoAd(main.get(), "adView", R.id.ad_marker);
 		shadowOf(main.get()).clickMenuItem(R.id.mnu_refresh);
 		View progress = main.get().findViewById(R.id.slider_progress);
 		waitFor(() -> progress.getVisibility() == View.GONE);

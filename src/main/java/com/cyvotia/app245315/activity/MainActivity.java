@@ -40,7 +40,7 @@ import com.cyvotia.app245315.util.StringUtils;
  */
 public class MainActivity extends BaseActivity {
 
-    View webView;
+    View adView;
     private TextView titleText;
     // Set by onDestroy, which stops the modules: a load that ends later is not dispatched to them.
     private boolean destroyed = false;
@@ -72,16 +72,16 @@ public class MainActivity extends BaseActivity {
             slidingDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this, refreshImage, bounds));
             slidingDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this, refreshImage, bounds));
             titleText = (TextView) sliderTextView;
-            // webView stays null when ads are off, and later code checks for that.
+            // adView stays null when ads are off, and later code checks for that.
             if (SystemManager.getInstance().getAdsComponent().isEnabled()) {
-                webView = SystemManager.getInstance().getAdsComponent().createAdView(this);
+                adView = SystemManager.getInstance().getAdsComponent().createAdView(this);
                 ShowBannerCallback bannerCallback = new ShowBannerCallback(this, adLayout);
-                SystemManager.getInstance().getAdsComponent().loadAd(webView, bannerCallback);
+                SystemManager.getInstance().getAdsComponent().loadAd(adView, bannerCallback);
             }
             ((GridView) findViewById(R.id.albumview)).setOnItemClickListener(new AlbumItemClickListener(this));
             ((ListView) findViewById(R.id.feedview)).setOnItemClickListener(new ItemClickListener(this));
-            // Receives null for webView when ads are disabled.
-            SectionListHelper.populateSectionList(this, new SectionItemClickListener(this, webView));
+            // Receives null for adView when ads are disabled.
+            SectionListHelper.populateSectionList(this, new SectionItemClickListener(this, adView));
             showRefreshProgress();
             // Reopens the last link if one is kept, otherwise the config's default module.
             if (SystemManager.getInstance().getPlayerComponent().getLastLink() != null) {
@@ -127,11 +127,11 @@ public class MainActivity extends BaseActivity {
         }
         // Detaches the view, if its ad has loaded, before destroying it; only the custom ad is
         // a WebView.
-        if (webView != null) {
-            if (webView.getParent() != null) ((ViewGroup) webView.getParent()).removeView(webView);
-            if (webView instanceof WebView) ((WebView) webView).destroy();
+        if (adView != null) {
+            if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
+            if (adView instanceof WebView) ((WebView) adView).destroy();
         }
-        webView = null;
+        adView = null;
         super.onDestroy();
     }
 
@@ -259,8 +259,8 @@ public class MainActivity extends BaseActivity {
             FeedLoadListener loadListener = new FeedLoadListener(this, feedUrl, section, R.id.feedview, 10001, 10007, false);
             FeedLoader.getInstance().startFeedLoad(this, feedUrl, loadListener);
             // The ad reloads with the feed only when an ad view exists.
-            if (webView != null) {
-                SystemManager.getInstance().getAdsComponent().loadAd(webView, null);
+            if (adView != null) {
+                SystemManager.getInstance().getAdsComponent().loadAd(adView, null);
             }
         } else {
             DialogUtils.showErrorDialog(this, "No Internet Connection");

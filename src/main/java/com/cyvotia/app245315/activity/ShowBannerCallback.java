@@ -24,7 +24,7 @@ final class ShowBannerCallback implements AdLoadCallback {
 
 	@Override
 	public void onLoaded() {
-		layout.addView(activity.webView);
+		layout.addView(activity.adView);
 		layout.setVisibility(View.VISIBLE);
 		ViewGroup layoutWrapper = (ViewGroup) activity
 				.findViewById(R.id.main_content_flipper);
