@@ -64,8 +64,8 @@ final class AudioBarListener implements PlaybackListener {
 	@Override
 	public void onProgress(float percent) {
 		// Updates are suppressed while the user drags the seek bar, because WebSeekBarListener
-		// sets audioPrepared during the drag.
-		if (!activity.audioPrepared) {
+		// sets audioSeeking during the drag.
+		if (!activity.audioSeeking) {
 			int progress = (int) Math
 					.ceil((float) activity.audioProgress.getMax() * percent);
 			Message msg = Message.obtain();

@@ -24,10 +24,10 @@ final class WebSeekBarListener implements OnSeekBarChangeListener {
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		// While audioPrepared is true, AudioBarListener.onProgress skips updates, so the thumb
+		// While audioSeeking is true, AudioBarListener.onProgress skips updates, so the thumb
 		// stays under the finger.
 		if (activity.audioShown) {
-			activity.audioPrepared = true;
+			activity.audioSeeking = true;
 		}
 	}
 
@@ -52,7 +52,7 @@ final class WebSeekBarListener implements OnSeekBarChangeListener {
 					"MediaPlayer seeking to " + time);
 			activity.audioPlayer.seekTo(time);
 			// Progress updates resume once the seek is issued.
-			activity.audioPrepared = false;
+			activity.audioSeeking = false;
 		}
 	}
 }

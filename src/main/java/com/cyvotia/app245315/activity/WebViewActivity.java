@@ -59,7 +59,7 @@ public class WebViewActivity extends BaseActivity {
 	Entity entry;
 
 	boolean audioShown = false;
-	boolean audioPrepared = false;
+	boolean audioSeeking = false;
 	SeekBar audioProgress = null;
 	AudioController audioPlayer;
 
