@@ -3,19 +3,19 @@ package com.cyvotia.app245315.activity;
 import com.cyvotia.app245315.SystemManager;
 
 /**
- * Keeps the splash screen up for at least minDelay ms after activity.startTime, unless the
+ * Opens the main activity once maxDelay ms have passed since activity.startTime, unless the
  * activity sets minDelayPassed first.
  */
 final class SplashWaitThread extends Thread {
 
 	private SplashActivity activity;
-	private int minDelay;
+	private int maxDelay;
 	private SplashCallback callback;
 
-	public SplashWaitThread(SplashActivity activity, int minDelay, SplashCallback callback) {
+	public SplashWaitThread(SplashActivity activity, int maxDelay, SplashCallback callback) {
 		super();
 		this.activity = activity;
-		this.minDelay = minDelay;
+		this.maxDelay = maxDelay;
 		this.callback = callback;
 	}
 
@@ -24,7 +24,7 @@ final class SplashWaitThread extends Thread {
 	{
 		long currentTime = System.currentTimeMillis();
 		// Polls every 100 ms. An interrupt is ignored and the wait simply continues.
-		while(currentTime - activity.startTime < minDelay && !activity.minDelayPassed) {
+		while(currentTime - activity.startTime < maxDelay && !activity.minDelayPassed) {
 			try
 			{
 				sleep(100L);
