@@ -21,12 +21,12 @@ public class SplashActivity extends BaseActivity {
 	long startTime;
 	
 	
-  volatile boolean minDelayPassed = false;
+  volatile boolean mainOpened = false;
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    minDelayPassed = false;
+    mainOpened = false;
     
     try {
       // init stuff
@@ -106,8 +106,8 @@ public class SplashActivity extends BaseActivity {
     if (message.what == 10001) {
       synchronized (this) {
         // SplashWaitThread may have opened the main activity already
-        if (minDelayPassed) return;
-        minDelayPassed = true;
+        if (mainOpened) return;
+        mainOpened = true;
       }
       try {
         int minTime = SystemManager.getInstance().getNetworkComponent().getConfigManager().getInt("splash.min.ms", 3 * 1000);

@@ -4,7 +4,7 @@ import com.cyvotia.app245315.SystemManager;
 
 /**
  * Opens the main activity once maxDelay ms have passed since activity.startTime, unless the
- * activity sets minDelayPassed first.
+ * activity sets mainOpened first.
  */
 final class SplashWaitThread extends Thread {
 
@@ -24,7 +24,7 @@ final class SplashWaitThread extends Thread {
 	{
 		long currentTime = System.currentTimeMillis();
 		// Polls every 100 ms. An interrupt is ignored and the wait simply continues.
-		while(currentTime - activity.startTime < maxDelay && !activity.minDelayPassed) {
+		while(currentTime - activity.startTime < maxDelay && !activity.mainOpened) {
 			try
 			{
 				sleep(100L);
@@ -32,12 +32,12 @@ final class SplashWaitThread extends Thread {
 			}
 			catch (InterruptedException e) {}
 		}
-		// Marks the callback finished and the delay passed before opening the main activity, so a
+		// Marks the callback finished and sets mainOpened before opening the main activity, so a
 		// late load success does nothing; the activity's lock keeps handleMessage from opening it too.
 		synchronized (activity) {
-			if(!activity.minDelayPassed)
+			if(!activity.mainOpened)
 			{	
-				activity.minDelayPassed = true;
+				activity.mainOpened = true;
 				SystemManager.getInstance().getPurchaseComponent().getFeedStore().refresh();
 				callback.finished = true;
 				activity.openMainActivity();
