@@ -32,7 +32,7 @@ public final class ThumbnailAdapter extends FeedListAdapter {
     }
 
     @Override
-    public View createView(LayoutInflater layoutinflater) {
+    public View createView(LayoutInflater inflater) {
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new AbsListView.LayoutParams(thumbWidth, thumbHeight));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
