@@ -2,6 +2,7 @@ package com.cyvotia.app245315.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -15,13 +16,13 @@ import com.cyvotia.app245315.core.LoggingModule;
 public class AlbumImageActivity extends BaseActivity {
 
     private AlbumImageCallback albumCallback;
-    private ActivityCallback albumCallbackRef;
+    private ActivityCallback loadListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fullscreen flag (1024), applied before the content view is set.
-        getWindow().setFlags(1024, 1024);
+        // Fullscreen, applied before the content view is set.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.album_image_view);
         ViewFlipper flipper = (ViewFlipper) findViewById(R.id.album_content_flipper);
         ImageView imageView = (ImageView) findViewById(R.id.album_image);
@@ -36,9 +37,9 @@ public class AlbumImageActivity extends BaseActivity {
             AlbumImageCallback.recycleImage();
         }
         albumCallback = new AlbumImageCallback(flipper, imageView, captionView, imageUrl, caption);
-        albumCallbackRef = new ActivityCallback(this);
+        loadListener = new ActivityCallback(this);
         // Progress from the cache comes back as message 10002 through ActivityCallback.
-        SystemManager.getInstance().getImageComponent().getCache().load(imageUrl, albumCallbackRef);
+        SystemManager.getInstance().getImageComponent().getCache().load(imageUrl, loadListener);
     }
 
     @Override

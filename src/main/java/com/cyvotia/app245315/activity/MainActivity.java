@@ -40,7 +40,7 @@ import com.cyvotia.app245315.util.StringUtils;
  */
 public class MainActivity extends BaseActivity {
 
-    View webView;
+    View adView;
     private TextView titleText;
     // Set by onDestroy, which stops the modules: a load that ends later is not dispatched to them.
     private boolean destroyed = false;
@@ -72,22 +72,22 @@ public class MainActivity extends BaseActivity {
             slidingDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this, refreshImage, bounds));
             slidingDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this, refreshImage, bounds));
             titleText = (TextView) sliderTextView;
-            // webView stays null when ads are off, and later code checks for that.
+            // adView stays null when ads are off, and later code checks for that.
             if (SystemManager.getInstance().getAdsComponent().isEnabled()) {
-                webView = SystemManager.getInstance().getAdsComponent().createAdView(this);
+                adView = SystemManager.getInstance().getAdsComponent().createAdView(this);
                 ShowBannerCallback bannerCallback = new ShowBannerCallback(this, adLayout);
-                SystemManager.getInstance().getAdsComponent().loadAd(webView, bannerCallback);
+                SystemManager.getInstance().getAdsComponent().loadAd(adView, bannerCallback);
             }
             ((GridView) findViewById(R.id.albumview)).setOnItemClickListener(new AlbumItemClickListener(this));
             ((ListView) findViewById(R.id.feedview)).setOnItemClickListener(new ItemClickListener(this));
-            // Receives null for webView when ads are disabled.
-            SectionListHelper.populateSectionList(this, new SectionItemClickListener(this, webView));
+            // Receives null for adView when ads are disabled.
+            SectionListHelper.populateSectionList(this, new SectionItemClickListener(this, adView));
             showRefreshProgress();
             // Reopens the last link if one is kept, otherwise the config's default module.
             if (SystemManager.getInstance().getNavigationComponent().getLastLink() != null) {
                 NavigationModule playerComponent = SystemManager.getInstance().getNavigationComponent();
-                HistoryEntry module = SystemManager.getInstance().getNavigationComponent().getLastLink();
-                playerComponent.open(this, module.url, module.name, module.index);
+                HistoryEntry lastLink = SystemManager.getInstance().getNavigationComponent().getLastLink();
+                playerComponent.open(this, lastLink.url, lastLink.name, lastLink.index);
             } else {
                 ModuleInfo module = SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule();
                 SystemManager.getInstance().getViewComponent();
@@ -127,11 +127,11 @@ public class MainActivity extends BaseActivity {
         }
         // Detaches the view, if its ad has loaded, before destroying it; only the custom ad is
         // a WebView.
-        if (webView != null) {
-            if (webView.getParent() != null) ((ViewGroup) webView.getParent()).removeView(webView);
-            if (webView instanceof WebView) ((WebView) webView).destroy();
+        if (adView != null) {
+            if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
+            if (adView instanceof WebView) ((WebView) adView).destroy();
         }
-        webView = null;
+        adView = null;
         super.onDestroy();
     }
 
@@ -247,20 +247,20 @@ public class MainActivity extends BaseActivity {
         // Without a connection, only an error dialog is shown.
         if (NetworkUtils.isConnected(this)) {
             showRefreshProgress();
-            String name, url;
+            String feedUrl, section;
             if (SystemManager.getInstance().getNavigationComponent().getLastLink() != null) {
-                name = SystemManager.getInstance().getNavigationComponent().getLastLink().url;
-                url = SystemManager.getInstance().getNavigationComponent().getLastLink().name;
+                feedUrl = SystemManager.getInstance().getNavigationComponent().getLastLink().url;
+                section = SystemManager.getInstance().getNavigationComponent().getLastLink().name;
             } else {
                 ModuleInfo module = SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule();
-                name = module.getUrl();
-                url = module.getName();
+                feedUrl = module.getUrl();
+                section = module.getName();
             }
-            FeedLoadListener loadListener = new FeedLoadListener(this, name, url, R.id.feedview, 10001, 10007, false);
-            FeedLoader.getInstance().startFeedLoad(this, name, loadListener);
+            FeedLoadListener loadListener = new FeedLoadListener(this, feedUrl, section, R.id.feedview, 10001, 10007, false);
+            FeedLoader.getInstance().startFeedLoad(this, feedUrl, loadListener);
             // The ad reloads with the feed only when an ad view exists.
-            if (webView != null) {
-                SystemManager.getInstance().getAdsComponent().loadAd(webView, null);
+            if (adView != null) {
+                SystemManager.getInstance().getAdsComponent().loadAd(adView, null);
             }
         } else {
             DialogUtils.showErrorDialog(this, "No Internet Connection");
@@ -269,8 +269,8 @@ public class MainActivity extends BaseActivity {
 
     private final void showRefreshProgress() {
         View refreshImage = findViewById(R.id.slider_refresh);
-        // 0 is VISIBLE and 8 is GONE, so the spinner shows and the refresh icon leaves the layout.
-        findViewById(R.id.slider_progress).setVisibility(0);
-        refreshImage.setVisibility(8);
+        // The spinner shows and the refresh icon leaves the layout.
+        findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
+        refreshImage.setVisibility(View.GONE);
     }
 }

@@ -21,12 +21,12 @@ public class SplashActivity extends BaseActivity {
 	long startTime;
 	
 	
-  volatile boolean minDelayPassed = false;
+  volatile boolean mainOpened = false;
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    minDelayPassed = false;
+    mainOpened = false;
     
     try {
       // init stuff
@@ -57,21 +57,21 @@ public class SplashActivity extends BaseActivity {
         
         startTime=System.currentTimeMillis();
         int maxDelay = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("splash.max.ms", 5 * 1000);
-        // name of the feed to load: the last history entry, or else the home feed
+        // url of the feed to load: the last history entry, or else the home feed
         HistoryEntry lastEntry = SystemManager.getInstance().getNavigationComponent().getLastLink();
-        String name;
+        String feedUrl;
         if (lastEntry==null)
         {
-        	name=SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule().getUrl();
+        	feedUrl=SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule().getUrl();
         }
         else
         {
-        	name=lastEntry.url;
+        	feedUrl=lastEntry.url;
         }
            
         SplashCallback callback = new SplashCallback(this);
         
-        SystemManager.getInstance().getFeedComponent().getFeedStore().loadFeed(name,callback);
+        SystemManager.getInstance().getFeedComponent().getFeedStore().loadFeed(feedUrl,callback);
 
         
         // wait for callback completion
@@ -106,8 +106,8 @@ public class SplashActivity extends BaseActivity {
     if (message.what == 10001) {
       synchronized (this) {
         // SplashWaitThread may have opened the main activity already
-        if (minDelayPassed) return;
-        minDelayPassed = true;
+        if (mainOpened) return;
+        mainOpened = true;
       }
       try {
         int minTime = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("splash.min.ms", 3 * 1000);

@@ -30,9 +30,9 @@ import java.util.Timer;
  */
 public class VideoViewActivityNew extends BaseActivity {
 	VideoView videoView;
-	VideoProgressThread mediaPlayer;
+	VideoProgressThread progressThread;
 
-	private VideoProgressTimerTask hideTask;
+	private HideControlsTimerTask hideTask;
 
 	AudioController audioPlayer;
 	final NumberFormat percentFormat = new DecimalFormat("#0");
@@ -115,8 +115,8 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (this.mediaPlayer != null) {
-			this.mediaPlayer.stopUpdates();
+		if (this.progressThread != null) {
+			this.progressThread.stopUpdates();
 		}
 		hideTimer.cancel();
 		if (videoView != null) {
@@ -162,7 +162,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	final void scheduleHide() {
 		cancelHideTask();
-		hideTask = new VideoProgressTimerTask(this);
+		hideTask = new HideControlsTimerTask(this);
 		hideTimer.schedule(hideTask, hideDelayMs);
 	}
 

@@ -24,10 +24,10 @@ final class WebSeekBarListener implements OnSeekBarChangeListener {
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		// While audioPrepared is true, AudioBarListener.onProgress skips updates, so the thumb
+		// While audioSeeking is true, AudioBarListener.onProgress skips updates, so the thumb
 		// stays under the finger.
 		if (activity.audioShown) {
-			activity.audioPrepared = true;
+			activity.audioSeeking = true;
 		}
 	}
 
@@ -35,26 +35,24 @@ final class WebSeekBarListener implements OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (activity.audioShown) {
 			LoggingModule.getLogger().info(
-					((new StringBuilder("Seek bar is at "))
-							.append(seekBar.getProgress())).toString());
+					"Seek bar is at " + seekBar.getProgress());
 			float percent = (float) seekBar.getProgress()
 					/ (float) seekBar.getMax();
 			
-			int percent1 = (int) (percent * 100);
+			int requestedPercent = (int) (percent * 100);
 			// The seek is clamped to the buffered part. For example, 80% requested with 50%
 			// buffered seeks to 50% of the duration.
-			if(percent1 > activity.audioPlayer.getBuffered())
+			if(requestedPercent > activity.audioPlayer.getBuffered())
 			{
 				percent = activity.audioPlayer.getBuffered() / 100f;
 			}
 			
 			int time = (int) (percent * activity.audioPlayer.getDuration());
 			LoggingModule.getLogger().info(
-					((new StringBuilder("MediaPlayer seeking to "))
-							.append(time)).toString());
+					"MediaPlayer seeking to " + time);
 			activity.audioPlayer.seekTo(time);
 			// Progress updates resume once the seek is issued.
-			activity.audioPrepared = false;
+			activity.audioSeeking = false;
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class WebViewActivity extends BaseActivity {
 	Entity entry;
 
 	boolean audioShown = false;
-	boolean audioPrepared = false;
+	boolean audioSeeking = false;
 	SeekBar audioProgress = null;
 	AudioController audioPlayer;
 
@@ -267,8 +267,8 @@ public class WebViewActivity extends BaseActivity {
 							if (is != null) {
 								try {
 									is.close();
-								} catch (IOException e2) {
-									ErrorReporter.report(e2);
+								} catch (IOException e) {
+									ErrorReporter.report(e);
 								}
 							}
 						}
@@ -393,11 +393,11 @@ public class WebViewActivity extends BaseActivity {
 					.setOnSeekBarChangeListener(new WebSeekBarListener(this));
 
 			// setup buttons
-			imgPlay.setOnClickListener(new WebPauseClickListener(this));
+			imgPlay.setOnClickListener(new WebPlayClickListener(this));
 
-			imgPause.setOnClickListener(new WebPlayClickListener(this));
+			imgPause.setOnClickListener(new WebPauseClickListener(this));
 
-			imgClose.setOnClickListener(new WebReloadClickListener(this));
+			imgClose.setOnClickListener(new WebCloseClickListener(this));
 			return true;
 
 		} catch (Exception ex) {
