@@ -20,7 +20,7 @@ final class FeedLaunchCallback implements LoadListener {
 	}
 
 	@Override
-	public void onError(Exception exception, Integer count) {
+	public void onError(Exception exception, Integer status) {
 		ErrorReporter.report(exception);
 	}
 
@@ -29,11 +29,11 @@ final class FeedLaunchCallback implements LoadListener {
 	}
 
 	@Override
-	public void onProgress(Object originalResult, Integer count) {
+	public void onProgress(Object originalResult, Integer status) {
 	}
 
 	@Override
-	public void onSuccess(Object originalResult, Integer count) {
+	public void onSuccess(Object originalResult, Integer status) {
 		activity.startActivity(intent);
 		activity.finish();
 		// Zero animation ids suppress the transition between the two activities.

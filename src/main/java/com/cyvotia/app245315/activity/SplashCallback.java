@@ -23,7 +23,7 @@ final class SplashCallback implements LoadListener {
 	}
 
 	@Override
-	public void onError(Exception exception, Integer count)
+	public void onError(Exception exception, Integer status)
 	{
 		ErrorReporter.report(exception);
 	}
@@ -34,13 +34,13 @@ final class SplashCallback implements LoadListener {
 	}
 
 	@Override
-	public void onProgress(Object originalResult, Integer count)
+	public void onProgress(Object originalResult, Integer status)
 	{
 
 	}
 
 	@Override
-	public void onSuccess(Object originalResult, Integer count) 
+	public void onSuccess(Object originalResult, Integer status) 
 	{
 		// SplashWaitThread sets finished after it opens the main activity, so message 10001 is not
 		// posted twice.

@@ -24,7 +24,7 @@ final class FeedTaskListener implements LoadListener {
 	}
 
 	@Override
-	public void onProgress(Object result, Integer progress) {
+	public void onProgress(Object result, Integer status) {
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class FeedTaskListener implements LoadListener {
 	}
 
 	@Override
-	public void onError(Exception e, Integer error) {
+	public void onError(Exception e, Integer status) {
 		// Recorded so FeedFetchTask can suppress its progress call and pass the error on in
 		// onPostExecute.
 		task.error = e;

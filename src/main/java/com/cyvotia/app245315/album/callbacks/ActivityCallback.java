@@ -9,11 +9,11 @@ public final class ActivityCallback implements LoadListener {
     private BaseActivity activity;
 
     @Override
-    public void onSuccess(Object item, Integer bytesRead) {
+    public void onSuccess(Object item, Integer status) {
     }
 
     @Override
-    public void onProgress(Object source, Integer bytesRecvd) {
+    public void onProgress(Object source, Integer status) {
         // AlbumImageActivity.handleMessage reacts to exactly this code by showing the image.
         activity.getHandler().sendEmptyMessage(10002);
     }
@@ -27,7 +27,7 @@ public final class ActivityCallback implements LoadListener {
     }
 
     @Override
-    public void onError(Exception ex, Integer totalBytesRecvd) {
+    public void onError(Exception ex, Integer status) {
         // Errors are only reported, and the flipper stays on its current child.
         ErrorReporter.report(ex);
     }

@@ -14,11 +14,11 @@ public final class ContextCallback implements LoadListener {
     private Context context;
 
     @Override
-    public void onSuccess(Object item, Integer bytesRead) {
+    public void onSuccess(Object item, Integer status) {
     }
 
     @Override
-    public void onProgress(Object source, Integer bytesRecvd) {
+    public void onProgress(Object source, Integer status) {
         // A context that is not a BaseActivity has no handler, so progress is dropped.
         if (this.context instanceof BaseActivity) {
             ((BaseActivity) this.context).getHandler().sendEmptyMessage(10005);
@@ -34,7 +34,7 @@ public final class ContextCallback implements LoadListener {
     }
 
     @Override
-    public void onError(Exception ex, Integer totalBytesRecvd) {
+    public void onError(Exception ex, Integer status) {
         // Errors are only reported; the UI is not told.
         ErrorReporter.report(ex);
     }
