@@ -85,9 +85,9 @@ public class MainActivity extends BaseActivity {
             showRefreshProgress();
             // Reopens the last link if one is kept, otherwise the config's default module.
             if (SystemManager.getInstance().getNavigationComponent().getLastLink() != null) {
-                NavigationModule playerComponent = SystemManager.getInstance().getNavigationComponent();
+                NavigationModule navigator = SystemManager.getInstance().getNavigationComponent();
                 HistoryEntry lastLink = SystemManager.getInstance().getNavigationComponent().getLastLink();
-                playerComponent.open(this, lastLink.url, lastLink.name, lastLink.index);
+                navigator.open(this, lastLink.url, lastLink.name, lastLink.index);
             } else {
                 ModuleInfo module = SystemManager.getInstance().getConfigComponent().getConfig().getDefaultModule();
                 SystemManager.getInstance().getViewComponent();
@@ -192,8 +192,8 @@ public class MainActivity extends BaseActivity {
             SystemManager.getInstance().getViewComponent();
             String type = module.getType();
             int viewId = ViewModule.idForName(type);
-            NavigationModule playerModule = SystemManager.getInstance().getNavigationComponent();
-            playerModule.open(this, module.getUrl(), module.getName(), viewId);
+            NavigationModule navigator = SystemManager.getInstance().getNavigationComponent();
+            navigator.open(this, module.getUrl(), module.getName(), viewId);
         }
     }
 
